@@ -97,6 +97,12 @@ public class LovePeopleActivity extends BaseActivity implements View.OnClickList
                 }
 
                 break;
+            case R.id.tv_guangguang:
+                MainActivity.TO_INDEX = 2;
+                intent = new Intent(this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intentTo(intent);
+                break;
         }
     }
 

@@ -75,7 +75,7 @@ public class PublicBenefitActivity extends BaseActivity implements View.OnClickL
 		cksmView = (RelativeLayout) findViewById(R.id.cksmView);
 		gongyi = (ListView) findViewById(R.id.gongyi);
 		View footer = View.inflate(this, R.layout.common_loading_footer, null);
-		gongyi.addFooterView(footer);
+		gongyi.addFooterView(footer, null, false);
 		loadingTV = (TextView) footer.findViewById(R.id.loading);
 		loadingTV.setOnClickListener(this);
 		myAdapter = new MyAdapter();
@@ -207,7 +207,7 @@ public class PublicBenefitActivity extends BaseActivity implements View.OnClickL
 			Intent intent = new Intent();
 			intent.setClass(this, GongYiDetailActivity.class);
 			// Position maps straight into gyfList because the list has no header views; the footer
-			// is last, so tapping it gives position equal to gyfList.size().
+			// is not selectable.
 			intent.putExtra(GongYiDetailActivity.C_AID, gyfList.get(position).getcAId());
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intentTo(intent);

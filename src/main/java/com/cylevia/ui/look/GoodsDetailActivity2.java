@@ -309,6 +309,7 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
                                 // after the assignment.
                                 goodsDetail = gson.fromJson(response.getString("data"),
                                         modelType);
+                                gId = goodsDetail.getgId();
                                 dataInflateView();
                             } else {
                                 ToastUtil.shortShow(response.getString("msg"));

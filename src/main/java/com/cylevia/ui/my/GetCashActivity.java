@@ -220,7 +220,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 
 			// TO_INDEX is set before the MainActivity intent so the reordered main screen can pick
 			// up which tab to show.
-			MainActivity.TO_INDEX = 1;
+			MainActivity.TO_INDEX = 2;
 			Intent intent = new Intent();
 			intent.setClass(GetCashActivity.this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -279,8 +279,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
 	private void doWXTixian(String zfCash,String zfName) {
 		final LoadingProgressDialog lpd = LoadingProgressDialog.show(this, "正在提交...");
 		EncryptRequestParams params = new EncryptRequestParams();
-		// This key contains a trailing space, and the server sees exactly that string.
-		params.put("uAid ", UserUtil.getLoginUID());
+		params.put("uAid", UserUtil.getLoginUID());
 		params.put("erMoney", zfCash);
 		params.put("realName", zfName);
 

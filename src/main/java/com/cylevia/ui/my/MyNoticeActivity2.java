@@ -233,10 +233,8 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
                         if (tList.size() < pageCount) {
                             redPacketsNoMore = true;
                             loadingTV.setVisibility(View.GONE);
-                            // This swaps the footer on mListView, the notice list, even though
-                            // this callback loads red packets.
-                            mListView.removeFooterView(mFooter);
-                            mListView.addFooterView(View.inflate(MyNoticeActivity2.this, R.layout.common_space_footer, null));
+                            hongbao.removeFooterView(mFooter);
+                            hongbao.addFooterView(View.inflate(MyNoticeActivity2.this, R.layout.common_space_footer, null));
                         }
                         redPacketsList.addAll(tList);
                         // The page index only advances after a successful parse, so a failed page
@@ -536,7 +534,7 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
             } else {
                 tipTv.setBackgroundResource(R.drawable.common_circle_background);
                 tipTv.setTextColor(getResources().getColor(R.color.white));
-                timeTv.setText("现金大奖");
+                tipTv.setText("现金大奖");
             }
 
 

@@ -268,7 +268,7 @@ public class SaJiaoListActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.gotoLook:
 			// Static flag read by MainActivity to pick which tab to open.
-			MainActivity.TO_INDEX = 1;
+			MainActivity.TO_INDEX = 2;
 			Intent intent1 = new Intent();
 			intent1.setClass(SaJiaoListActivity.this, MainActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

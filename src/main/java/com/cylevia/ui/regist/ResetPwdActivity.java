@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			ToastUtil.shortShow(Messages.REGIST_INPUT_MOBILE);
 		} else if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
 			ToastUtil.shortShow(Messages.REGIST_INPUT_PWD);
-		} else if (TextUtils.isEmpty(confirmPassword) || pwd.length() < 6) {
+		} else if (TextUtils.isEmpty(confirmPassword) || confirmPassword.length() < 6) {
             ToastUtil.shortShow(Messages.REGIST_INPUT__CONFIRM_PWD);
         } else if (!pwd.equals(confirmPassword)) {
 			ToastUtil.shortShow(Messages.REGIST_INPUT_RESET_PWD);

@@ -409,8 +409,8 @@ public class SjMainFm extends Fragment implements View.OnClickListener {
 		} else {
 			ImageView shareImage = (ImageView) view.findViewById(R.id.shareImage);
 			ViewGroup.LayoutParams lp1 = shareImage.getLayoutParams();
-			lp1.width = AppRunData.SCREEN_WIDTH - 2131034150;
-			lp1.height = lp1.width + 2131034145;
+			lp1.width = AppRunData.SCREEN_WIDTH - getResources().getDimensionPixelSize(2131034150);
+			lp1.height = lp1.width + getResources().getDimensionPixelSize(2131034145);
 			shareImage.setLayoutParams(lp1);
 			ImageLoadUtil.loadImage(QiniuUtil.getImageUrl(fl.getDrImgUrl(), AppRunData.SCREEN_WIDTH), shareImage,
 					R.drawable.loading);

@@ -525,7 +525,7 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Values below 10000 are under 1%. Leading zeros are padded by hand, so s = 5000
                 // gives "0.5000%" and s = 50 gives "0.0050%".
-                if (s > 1000) {
+                if (s >= 1000) {
                     probabilys = "0." + s + "%";
                 } else if (s >= 100) {
                     probabilys = "0.0" + s + "%";
@@ -546,6 +546,7 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.bgImage:
                 ziJiDuoBao.setVisibility(View.GONE);
+                break;
             case R.id.myDuoBao://我的夺宝
                 TAG = 0;
                 if (dbgm.getTreasureView().getTreasureMyUser() != null) {

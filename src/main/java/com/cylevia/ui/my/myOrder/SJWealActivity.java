@@ -212,6 +212,7 @@ public class SJWealActivity extends BaseActivity implements View.OnClickListener
 			share.setVisibility(View.GONE); 
 			LoadShareInfor(goodsShare.getGoodsList().get(currentIndex).getSgId());
 			break;
+		case R.id.shareBg:
 		case R.id.closeShare:
 			share.setVisibility(View.GONE);
 			break;

@@ -78,7 +78,7 @@ public class AwardItActivity extends BaseActivity implements View.OnClickListene
             etContent.setText(moneys.get(0).getTdDescribe());
         }
         useName.setText(Name + "亲启");
-        ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(Photo), usePhoto, R.drawable.loading);
+        ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(Photo), usePhoto, R.drawable.loading, 0);
     }
 
     private void initView() {

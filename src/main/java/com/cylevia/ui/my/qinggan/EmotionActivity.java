@@ -250,10 +250,10 @@ private void initSetView() {
 	// A topic has either a user author or an admin author. Only the admin path fills the label
 	// tag.
 	if (qingGanDetailModel.getUser()!=null) {
-		ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(qingGanDetailModel.getUser().getuAvatarQn()), ivAntherHand, R.drawable.loading);
+		ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(qingGanDetailModel.getUser().getuAvatarQn()), ivAntherHand, R.drawable.loading, 0);
 		 tvAntherName.setText(qingGanDetailModel.getUser().getuName());
 	}else {
-		ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(qingGanDetailModel.getAdminUsers().getAuAvatar()), ivAntherHand, R.drawable.loading);
+		ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(qingGanDetailModel.getAdminUsers().getAuAvatar()), ivAntherHand, R.drawable.loading, 0);
 		 tvAntherName.setText(qingGanDetailModel.getAdminUsers().getAuNickName());
 		  tvTag.setText(qingGanDetailModel.getAdminUsers().getAuLable());
 	}
@@ -544,8 +544,6 @@ private void addPingLun() {
 						addCommentSize.settCommentListClass(tCommentListClass);
 						// A new comment belongs in both "mine" and "all". Each list gets it at the
 						// head, but only the tab on screen is refreshed and scrolled to the top.
-						// The last assignment leaves list pointing at tNewCommentLists when the
-						// "mine" tab is active.
 						if (TYPESIGIN==2) {
 							addCommentMy.add(0, addCommentSize);
 							list=addCommentMy;
@@ -562,7 +560,6 @@ private void addPingLun() {
 						}
 						else {
 							addCommentMy.add(0, addCommentSize);
-							list=addCommentMy;
 						}
 						if (TYPESIGIN==3) {
 							tNewCommentLists.add(0, addCommentSize);
@@ -578,7 +575,6 @@ private void addPingLun() {
 						}
 						else {
 							tNewCommentLists.add(0, addCommentSize);
-							list=tNewCommentLists;
 						}
 						
 						ToastUtil.shortShow("添加评论成功");
@@ -1086,7 +1082,7 @@ private void keyBoardQuXiao(View v) {
 				}
 				if (list.get(position).gettCommentListClass().getuAvatarQn()!=null&&
 						!list.get(position).gettCommentListClass().getuAvatarQn().equals("")) {
-					ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(list.get(position).gettCommentListClass().getuAvatarQn()), holder.ivPhoto, R.drawable.loading);
+					ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(list.get(position).gettCommentListClass().getuAvatarQn()), holder.ivPhoto, R.drawable.loading, 0);
 				}else {
 					holder.ivPhoto.setImageResource(R.drawable.logo);
 				}

@@ -180,7 +180,7 @@ public class EmotionListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.nowLook: // 立即围观
-                MainActivity.TO_INDEX = 2;
+                MainActivity.TO_INDEX = 1;
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intentTo(intent);

@@ -188,7 +188,7 @@ public class MySayActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.goback:
                 //继续发帖
-                MainActivity.TO_INDEX = 2;
+                MainActivity.TO_INDEX = 1;
                 // SINGLE_TOP with REORDER_TO_FRONT brings an existing MainActivity forward instead
                 // of stacking a new one, and TO_INDEX is set beforehand so it can pick the tab.
                 Intent intent = new Intent(this, MainActivity.class);

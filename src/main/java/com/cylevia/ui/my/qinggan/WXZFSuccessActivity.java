@@ -100,8 +100,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
             usePhoneNo.setText(staticGoods.getHistoryPhone());
     }
     /**
-     * The outer slots 1 and 4 and their views exist only in the four-goods mode. In the other
-     * mode, check1, check4, iv1 and iv4 stay null.
+     * The outer slots 1 and 4 show only in the four-goods mode. In the other mode, iv1 and iv4
+     * stay null, and check1 and check4 stay hidden and unwired.
      */
     private void initView() {
         usePhoto= (ImageView) findViewById(R.id.user_photo);
@@ -109,6 +109,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
         iv3= (ImageView)findViewById(R.id.iv3);
         check2= (ImageView)findViewById(R.id.check2);
         check3= (ImageView)findViewById(R.id.check3);
+        check1= (ImageView)findViewById(R.id.check1);
+        check4= (ImageView)findViewById(R.id.check4);
 
         check2.setOnClickListener(this);
         check3.setOnClickListener(this);
@@ -117,8 +119,6 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
             v.setImageResource(R.drawable.liu_successhb);
             iv1= (ImageView)findViewById(R.id.iv1);
             iv4= (ImageView)findViewById(R.id.iv4);
-            check1= (ImageView)findViewById(R.id.check1);
-            check4= (ImageView)findViewById(R.id.check4);
             check1.setOnClickListener(this);
             check4.setOnClickListener(this);
             // In the four-goods mode, slot 1 starts selected, which matches the default position
@@ -209,8 +209,6 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
                     position=staticGoods.getGoodsList().get(0).getSgId();
                 break;
             case R.id.check2:
-                // In the two-goods mode, check1 and check4 are null, so calling setImageResource
-                // on them throws before the selection changes.
                 check1.setImageResource(R.drawable.fl_uncheck);
                 check4.setImageResource(R.drawable.fl_uncheck);
                 check2.setImageResource(R.drawable.fl_uncheck);

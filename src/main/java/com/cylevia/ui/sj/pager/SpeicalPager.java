@@ -62,6 +62,7 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 	private List<Integer> timeList;
 	private List<String> timeStringList;
 	private List<String>[] timeStringLisrArray;
+	private int[] slotOfRow; // each countdown row's slot in listArray and timeStringLisrArray
 	private MyHandler myHandler = null;
 	private final int DAO_JI_SHI = 1000;
 
@@ -461,29 +462,34 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 		// 动态获取一元得宝
 		int length = 0;
 
-		// Rows of type "4" or "41" are counted first because the number of countdown rows decides
-		// how big the arrays below are.
+		// Rows of type "4", "41", "6" or "61" are counted first because the number of countdown
+		// rows decides how big the arrays below are.
 		for (int i = 0; i < speicalModel.showKindInfoLst.size(); i++) {
 			if ("4".equals(speicalModel.showKindInfoLst.get(i).sukType)
-					|| "41".equals(speicalModel.showKindInfoLst.get(i).sukType)) {
+					|| "41".equals(speicalModel.showKindInfoLst.get(i).sukType)
+					|| "6".equals(speicalModel.showKindInfoLst.get(i).sukType)
+					|| "61".equals(speicalModel.showKindInfoLst.get(i).sukType)) {
 				length++;
 			}
 		}
-		// Both arrays have one slot per row whose sukType is "4" or "41", in list order; flag
-		// below fills them in the same order, so slot n belongs to the nth such row.
+		// Both arrays have one slot per countdown row, in list order; flag below fills them in the
+		// same order and slotOfRow keeps each row's slot.
 		listArray = new List[length];
 		timeStringLisrArray = new List[length];
+		slotOfRow = new int[speicalModel.showKindInfoLst.size()];
 		for (int i = 0; i < length; i++) {
 			listArray[i] = new ArrayList<Integer>();
 		}
 		
 
-		// Rows of type "4" or "41" with a null or empty showInfoList still count toward length but
-		// are skipped here, so their slot keeps an empty list and later slots shift; e.g. types [4
-		// (empty), 41 (2 items)] fill slot 0 with the 41 row's two times and leave slot 1 empty.
+		// Countdown rows with a null or empty showInfoList still count toward length but are
+		// skipped here, so the last slots keep empty lists; e.g. types [4 (empty), 41 (2 items)]
+		// fill slot 0 with the 41 row's two times and leave slot 1 empty.
 		for (int i = 0, flag = 0; i < speicalModel.showKindInfoLst.size(); i++) {
 			if (("4".equals(speicalModel.showKindInfoLst.get(i).sukType) || "41"
-					.equals(speicalModel.showKindInfoLst.get(i).sukType))
+					.equals(speicalModel.showKindInfoLst.get(i).sukType)
+					|| "6".equals(speicalModel.showKindInfoLst.get(i).sukType)
+					|| "61".equals(speicalModel.showKindInfoLst.get(i).sukType))
 					&& speicalModel.showKindInfoLst.get(i).showInfoList != null
 					&& !speicalModel.showKindInfoLst.get(i).showInfoList
 							.isEmpty()) {
@@ -500,6 +506,7 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 					
 				}
 				
+				slotOfRow[i] = flag;
 				flag++;
 
 			}
@@ -608,10 +615,8 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 						ImageLoadUtil.loadImage(imagUrl1[i], holder.showImages[i]);
 
 						holder.showTitles[i].setText(list.get(i).title);
-						// Every countdown row reads its prices from slot 0 of timeStringLisrArray
-						// rather than from a slot tied to this position.
 						holder.showPrices[i]
-								.setText(timeStringLisrArray[0].get(i));
+								.setText(timeStringLisrArray[slotOfRow[position]].get(i));
 						holder.showImages[i].setOnClickListener(SpeicalPager.this);
 						holder.showImages[i].setTag(speicalModel.showKindInfoLst
 								.get(position));
@@ -638,10 +643,7 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 						ImageLoadUtil.loadImage(imagUrl1[i], holder.showImages[i]);
 
 						holder.showTitles[i].setText(list.get(i).title);
-						 // Types "6" and "61" also read countdown text from slot 0, so this line
-						 // depends on at least one row of type "4" or "41" with enough items being
-						 // present.
-						 holder.showPrices[i].setText(timeStringLisrArray[0].get(i));
+						 holder.showPrices[i].setText(timeStringLisrArray[slotOfRow[position]].get(i));
 						holder.showImages[i]
 								.setOnClickListener(SpeicalPager.this);
 						holder.showImages[i]
