@@ -51,9 +51,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		if (JsInterface.lp != null) {
 			JsInterface.lp.dismiss();
 		}
-		if (PayActivity.lpd != null) {
-			PayActivity.lpd.dismiss();
-		}
 		JsInterface.isOne = true;
 		if (resp.errCode == 0) {
 			ToastUtil.shortShow("支付成功");
