@@ -17,7 +17,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
  * Plain stand-in for the Umeng share SDK's share action (sharing to WeChat is an outside service
  * that can't run here). open() shows a plain share board listing the display list's platforms and
  * tells the ShareBoardlistener which one is tapped (custom buttons are not shown). share() sends
- * nothing and answers cancelled on the main thread: onStart, then onCancel. Only a test's own call
+ * nothing and answers cancelled (onCancel) on the main thread. Only a test's own call
  * to setShareResult(true) makes the next share answer onResult.
  */
 public class ShareAction {
@@ -111,7 +111,6 @@ public class ShareAction {
 				if (listener == null) {
 					return;
 				}
-				listener.onStart(media);
 				if (success) {
 					listener.onResult(media);
 				} else {

@@ -11,13 +11,12 @@ import java.util.Map;
 
 /**
  * Plain stand-in for the Umeng SDK's sign-in entry (WeChat sign-in is an outside service that
- * can't run here). Every sign-in answers cancelled on the main thread: onStart, then onCancel.
+ * can't run here). Every sign-in answers cancelled (onCancel) on the main thread.
  * Only a test's own call to setAuthResult makes the next sign-in answer onComplete with that data.
  */
 public class UMShareAPI {
 
-	/** The action codes passed to UMAuthListener: authorise, and get the user's profile. */
-	private static final int ACTION_AUTHORIZE = 0;
+	/** The action code passed to UMAuthListener for getting the user's profile. */
 	private static final int ACTION_GET_PROFILE = 2;
 
 	private static Map<String, String> nextAuthResult;
@@ -34,10 +33,6 @@ public class UMShareAPI {
 		return new UMShareAPI();
 	}
 
-	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-		answer(platform, ACTION_AUTHORIZE, listener);
-	}
-
 	public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
 		answer(platform, ACTION_GET_PROFILE, listener);
 	}
@@ -48,7 +43,6 @@ public class UMShareAPI {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onStart(platform);
 				if (data != null) {
 					listener.onComplete(platform, action, data);
 				} else {

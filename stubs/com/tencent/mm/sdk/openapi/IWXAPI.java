@@ -10,8 +10,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
  */
 public interface IWXAPI {
 
-	boolean registerApp(String appId);
-
 	boolean sendReq(BaseReq req);
 
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);

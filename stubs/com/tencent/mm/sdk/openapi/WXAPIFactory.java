@@ -37,11 +37,6 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 
 			@Override
-			public boolean registerApp(String appId) {
-				return true;
-			}
-
-			@Override
 			public boolean sendReq(BaseReq req) {
 				if (!(req instanceof PayReq)) {
 					return false;
