@@ -51,7 +51,7 @@ public class StartApp extends JobTest {
 				}
 				next = nextStarted(screen);
 			}
-			screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			System.out.println("opened " + screen.getClass().getSimpleName());
 		}
 		idle(1500);
