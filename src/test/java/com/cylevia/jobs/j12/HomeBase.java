@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j12;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,14 @@ abstract class HomeBase extends JobTest {
 		MainActivity mc = start(MainActivity.class, null);
 		waitRequest("/index30");
 		return mc;
+	}
+
+	/** Waits (5 s at most) for a request to path without running the main looper, so its answer waits. */
+	void arrived(String path) throws InterruptedException {
+		for (int i = 0; i < 250 && stub.getLastRequest(path) == null; i++) {
+			Thread.sleep(20);
+		}
+		assertNotNull(stub.getLastRequest(path));
 	}
 
 	/** Lets handler delays (timers, countdowns) run out. */
