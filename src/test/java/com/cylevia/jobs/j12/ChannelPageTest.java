@@ -45,8 +45,8 @@ public class ChannelPageTest extends HomeBase {
 		ViewPager pager = (ViewPager) mc.findViewById(R.id.viewPager);
 		pager.setCurrentItem(1);
 		assertEquals("11", waitRequest("/viewShowKindInfoBySkid").get("skId"));
-		pass(50);
 		ListView list = (ListView) HomeIndexTest.current(pager).findViewById(R.id.speical_list);
+		waitFor(() -> list.getAdapter() != null);
 		ListAdapter rowsAdapter = list.getAdapter();
 		assertEquals(TYPES.length, rowsAdapter.getCount());
 

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylevia.JobTest;
+import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.sj.SjMainFm;
 
@@ -34,6 +36,9 @@ abstract class HomeBase extends JobTest {
 		SjMainFm.BIND_WX_INDEX = 0;
 		MainActivity mc = start(MainActivity.class, null);
 		waitRequest("/index30");
+		ViewPager pager = (ViewPager) mc.findViewById(R.id.viewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		pass(50);
 		return mc;
 	}
 

@@ -38,7 +38,6 @@ public class HomeIndexTest extends HomeBase {
 		stub.put("/viewShowKindInfoBySkid", "{\"code\":0,\"data\":{\"showKindInfoLst\":[{\"sukType\":\"5\",\"sukImgUrl\":\"p.jpg\","
 				+ "\"showInfoList\":[{\"redirectId\":\"9\",\"title\":\"爱心午餐\",\"information\":\"已筹80%\"}]}]}}");
 		MainActivity mc = main();
-		pass(100);
 		MyPagerSlidingTabStrip tabs = (MyPagerSlidingTabStrip) mc.findViewById(R.id.pagerTab);
 		assertEquals(Arrays.asList("精选", "数码潮品"), texts(tabs));
 		ViewPager pager = (ViewPager) mc.findViewById(R.id.viewPager);
@@ -71,8 +70,7 @@ public class HomeIndexTest extends HomeBase {
 		assertEquals(1, pager.getCurrentItem());
 		assertFalse(SjFirstPager.isLunBo);
 		assertEquals("11", waitRequest("/viewShowKindInfoBySkid").get("skId"));
-		pass(100);
-		assertTrue(texts(current(pager)).containsAll(Arrays.asList("爱心公益", "爱心午餐", "已筹80%")));
+		waitFor(() -> texts(current(pager)).containsAll(Arrays.asList("爱心公益", "爱心午餐", "已筹80%")));
 	}
 
 	static Intent started(MainActivity mc, Class<?> cls) {

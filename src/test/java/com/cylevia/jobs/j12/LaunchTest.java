@@ -34,6 +34,7 @@ public class LaunchTest extends HomeBase {
 		waitRequest("/index30");
 		waitRequest("/strollIndex20");
 		waitRequest("/viewDayRecommend");
+		idle(300);
 
 		pass(1000);
 		Intent next = nextStarted(splash);

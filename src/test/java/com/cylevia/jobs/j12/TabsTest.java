@@ -1,7 +1,6 @@
 package com.cylevia.jobs.j12;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
@@ -15,6 +14,8 @@ import com.cylevia.ui.sj.SjMainFm;
 import com.cylevia.ui.topic.TopicMainFm;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 /** Job 2: the four tabs of MainActivity, each fragment with the data served for it. */
 public class TabsTest extends HomeBase {
@@ -34,18 +35,14 @@ public class TabsTest extends HomeBase {
 		MainActivity mc = main();
 
 		mc.findViewById(R.id.tab1).performClick();
-		assertEquals("u7", waitRequest("/getTopicPage").get("uAid"));
-		pass(100);
-		assertTrue(texts(shown(mc, TopicMainFm.class)).containsAll(java.util.Arrays.asList("#异地恋#", "隔着屏幕", "礼物心得")));
+		waitFor(() -> texts(shown(mc, TopicMainFm.class)).containsAll(Arrays.asList("#异地恋#", "隔着屏幕", "礼物心得")));
+		assertEquals("u7", stub.getLastRequest("/getTopicPage").params.get("uAid"));
 
 		mc.findViewById(R.id.tab2).performClick();
-		waitRequest("/strollIndex20");
-		pass(100);
-		assertTrue(texts(shown(mc, LookMainFm.class)).containsAll(java.util.Arrays.asList("美妆护肤", "口红")));
+		waitFor(() -> texts(shown(mc, LookMainFm.class)).containsAll(Arrays.asList("美妆护肤", "口红")));
 
 		mc.findViewById(R.id.tab3).performClick();
-		waitRequest("/myIndex");
-		assertTrue(texts(shown(mc, MyMainFm.class)).contains("小撒"));
+		waitFor(() -> texts(shown(mc, MyMainFm.class)).contains("小撒"));
 		assertEquals(3, MainActivity.TO_INDEX);
 
 		mc.findViewById(R.id.tab0).performClick();
@@ -53,16 +50,14 @@ public class TabsTest extends HomeBase {
 		assertTrue(texts(shown(mc, SjMainFm.class)).contains("节日礼物"));
 	}
 
-	/** The fragment of the given class, checked to be the only one shown; its view. */
+	/** The view of the fragment of the given class while it is the only one shown, else an empty view. */
 	private static View shown(MainActivity mc, Class<? extends Fragment> cls) {
 		View found = null;
 		for (Fragment f : mc.getFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				assertFalse(f.isHidden());
-				found = f.getView();
-			} else {
-				assertTrue(f.isHidden());
+			if (cls.isInstance(f) == f.isHidden()) {
+				return new View(mc);
 			}
+			found = cls.isInstance(f) ? f.getView() : found;
 		}
 		return found;
 	}
