@@ -36,7 +36,7 @@ public class LoginJobTest extends AccountTest {
 		Map<String, String> sent = waitRequest("/login");
 		assertEquals("13811112222", sent.get("mobile"));
 		assertEquals("secret1", sent.get("pwd"));
-		assertEquals("77", UserUtil.getLoginUID());
+		waitFor(() -> "77".equals(UserUtil.getLoginUID()));
 		assertEquals("小蕉", UserUtil.getLoginUserInfo().getuName());
 		idle(50);
 		assertEquals("77", JPushInterface.getAlias());

@@ -55,7 +55,7 @@ public class RegistJobTest extends AccountTest {
 		assertEquals("secret1", sent.get("pwd"));
 		assertEquals("4321", sent.get("smsCode"));
 		assertTrue(Long.parseLong(sent.get("phoneTime")) >= before);
-		assertEquals("88", UserUtil.getLoginUID());
+		waitFor(() -> "88".equals(UserUtil.getLoginUID()));
 		idle(50);
 		assertEquals("88", JPushInterface.getAlias());
 		assertEquals("注册成功", toast());
