@@ -156,9 +156,13 @@ public class WebPageJobTest extends AccountTest {
 	}
 
 	@Test
-	public void cancelledSharesFailAndReportNothing() {
+	public void directSharesAnswerAndOnlyTheBoardReports() {
 		WebviewActivity web = openPage();
 		JsInterface js = js(web);
+		com.umeng.socialize.ShareAction.setShareResult(true);
+		js.shareToWXCircle("转盘", "来抽奖", "http://pages.example/share", "img/share.png");
+		idle(50);
+		assertEquals("分享成功", toast());
 		js.shareToWXFreind("转盘", "来抽奖", "http://pages.example/share", "img/share.png");
 		idle(50);
 		assertEquals("分享失败", toast());
