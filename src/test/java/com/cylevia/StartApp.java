@@ -17,6 +17,7 @@ import com.cylevia.ui.main.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.time.Duration;
  * Left out of the test run; started with -Dtest=StartApp.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends JobTest {
 
 	@Test
