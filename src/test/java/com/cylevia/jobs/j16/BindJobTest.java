@@ -18,6 +18,7 @@ import com.cylevia.util.UserUtil;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,11 +57,12 @@ public class BindJobTest extends AccountTest {
 		stub.put("/getRegistSmsCode", "{\"code\":0,\"msg\":\"\"}");
 		click(bind, R.id.getCode);
 		assertEquals("13844445555", waitRequest("/getRegistSmsCode").get("mobile"));
-		assertEquals("60s", text(bind, R.id.getCode));
+		waitFor(() -> "60s".equals(text(bind, R.id.getCode)));
 
 		stub.put("/bandMobile2Partner", "{\"code\":0,\"msg\":\"\",\"data\":{\"uAid\":\"99\",\"uMobile\":\"13844445555\",\"uWxId\":\"u99\"}}");
 		type(bind, R.id.password, "secret1");
 		type(bind, R.id.smsCode, "2468");
+		ShadowToast.reset();
 		click(bind, R.id.bind);
 		Map<String, String> sent = waitRequest("/bandMobile2Partner");
 		assertEquals("13844445555", sent.get("mobile"));
@@ -76,17 +78,13 @@ public class BindJobTest extends AccountTest {
 	public void mobileBindChecksEachField() {
 		MobileBindActivity bind = openMobileBind();
 		int before = stub.getRequests().size();
-		click(bind, R.id.getCode);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
-		click(bind, R.id.bind);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(bind, R.id.getCode));
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(bind, R.id.bind));
 		type(bind, R.id.mobile, "13844445555");
 		type(bind, R.id.password, "12345");
-		click(bind, R.id.bind);
-		assertEquals(Messages.REGIST_INPUT_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT_PWD, clickToast(bind, R.id.bind));
 		type(bind, R.id.password, "123456");
-		click(bind, R.id.bind);
-		assertEquals(Messages.REGIST_INPUT_CODE, toast());
+		assertEquals(Messages.REGIST_INPUT_CODE, clickToast(bind, R.id.bind));
 		idle(100);
 		assertEquals(before, stub.getRequests().size());
 	}
@@ -128,8 +126,7 @@ public class BindJobTest extends AccountTest {
 	public void cancelledWeChatBindFailsAndCloseGoesToMain() {
 		WXBindActivity bind = openWXBind();
 		click(bind, R.id.bind);
-		idle(100);
-		assertEquals(Messages.REGIST_WX_BIND_FAIL, toast());
+		waitFor(() -> Messages.REGIST_WX_BIND_FAIL.equals(toast()));
 		assertEquals("", UserSPManager.getVlaueByKey(UserSPManager.UWXID));
 		SjMainFm.BIND_WX_INDEX = 0;
 		click(bind, R.id.close);

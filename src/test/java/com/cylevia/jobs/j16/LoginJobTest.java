@@ -55,7 +55,7 @@ public class LoginJobTest extends AccountTest {
 		type(login, R.id.password, "wrong");
 		click(login, R.id.doLogin);
 		waitRequest("/login");
-		assertEquals("密码错误", toast());
+		waitFor(() -> "密码错误".equals(toast()));
 		assertEquals("", UserUtil.getLoginUID());
 	}
 
@@ -64,12 +64,10 @@ public class LoginJobTest extends AccountTest {
 		LoginActivity login = openLogin();
 		int before = stub.getRequests().size();
 		type(login, R.id.password, "secret1");
-		click(login, R.id.doLogin);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(login, R.id.doLogin));
 		type(login, R.id.mobile, "13811112222");
 		type(login, R.id.password, "");
-		click(login, R.id.doLogin);
-		assertEquals(Messages.REGIST_INPUT_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT_PWD, clickToast(login, R.id.doLogin));
 		idle(100);
 		assertEquals(before, stub.getRequests().size());
 	}

@@ -42,7 +42,7 @@ public class RegistJobTest extends AccountTest {
 		click(regist, R.id.getCode);
 		assertEquals("13822223333", waitRequest("/getRegistSmsCode").get("mobile"));
 		TextView getCode = (TextView) regist.findViewById(R.id.getCode);
-		assertEquals("60s", getCode.getText().toString());
+		waitFor(() -> "60s".equals(getCode.getText().toString()));
 		assertFalse(getCode.isClickable());
 
 		stub.put("/regist", "{\"code\":0,\"msg\":\"\",\"data\":{\"uAid\":\"88\",\"uMobile\":\"13822223333\"}}");
@@ -78,20 +78,16 @@ public class RegistJobTest extends AccountTest {
 	public void emptyMobileShortPasswordOrEmptyCodeSendsNothing() {
 		RegistActivity regist = openRegist();
 		int before = stub.getRequests().size();
-		click(regist, R.id.getCode);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(regist, R.id.getCode));
 		type(regist, R.id.password, "secret1");
 		type(regist, R.id.code, "4321");
-		click(regist, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(regist, R.id.submit));
 		type(regist, R.id.mobile, "13822223333");
 		type(regist, R.id.password, "12345");
-		click(regist, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT_PWD, clickToast(regist, R.id.submit));
 		type(regist, R.id.password, "123456");
 		type(regist, R.id.code, "");
-		click(regist, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_CODE, toast());
+		assertEquals(Messages.REGIST_INPUT_CODE, clickToast(regist, R.id.submit));
 		idle(100);
 		assertEquals(before, stub.getRequests().size());
 	}

@@ -11,6 +11,7 @@ import com.cylevia.common.Messages;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.regist.LoginActivity;
 import com.cylevia.ui.regist.ResetPwdActivity;
+import com.kr.widget.AlertMsgDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +36,7 @@ public class ResetPwdJobTest extends AccountTest {
 		stub.put("/getSmsCode", "{\"code\":0,\"msg\":\"\"}");
 		click(reset, R.id.getCode);
 		assertEquals("13833334444", waitRequest("/getSmsCode").get("mobile"));
-		assertEquals("60s", text(reset, R.id.getCode));
+		waitFor(() -> "60s".equals(text(reset, R.id.getCode)));
 
 		stub.put("/backPassWord", "{\"code\":0,\"msg\":\"\"}");
 		type(reset, R.id.password, "newpwd1");
@@ -46,6 +47,7 @@ public class ResetPwdJobTest extends AccountTest {
 		assertEquals("13833334444", sent.get("mobile"));
 		assertEquals("newpwd1", sent.get("pwd"));
 		assertEquals("5678", sent.get("smsCode"));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertMsgDialog);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("密码重置成功，请登录！", text(done.findViewById(android.R.id.content), R.id.msg));
 		assertFalse(reset.isFinishing());
@@ -57,23 +59,18 @@ public class ResetPwdJobTest extends AccountTest {
 	public void eachFieldIsCheckedBeforeSending() {
 		ResetPwdActivity reset = openReset();
 		int before = stub.getRequests().size();
-		click(reset, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_MOBILE, toast());
+		assertEquals(Messages.REGIST_INPUT_MOBILE, clickToast(reset, R.id.submit));
 		type(reset, R.id.mobile, "13833334444");
 		type(reset, R.id.password, "12345");
-		click(reset, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT_PWD, clickToast(reset, R.id.submit));
 		// a short confirmation is named as such (issue 11 #7), not taken for a mismatch
 		type(reset, R.id.password, "123456");
 		type(reset, R.id.confirmPassword, "12345");
-		click(reset, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT__CONFIRM_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT__CONFIRM_PWD, clickToast(reset, R.id.submit));
 		type(reset, R.id.confirmPassword, "654321");
-		click(reset, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_RESET_PWD, toast());
+		assertEquals(Messages.REGIST_INPUT_RESET_PWD, clickToast(reset, R.id.submit));
 		type(reset, R.id.confirmPassword, "123456");
-		click(reset, R.id.submit);
-		assertEquals(Messages.REGIST_INPUT_CODE, toast());
+		assertEquals(Messages.REGIST_INPUT_CODE, clickToast(reset, R.id.submit));
 		idle(100);
 		assertEquals(before, stub.getRequests().size());
 	}

@@ -15,6 +15,7 @@ import com.cylevia.ui.common.JsInterface;
 import com.cylevia.ui.gongyi.NewGongYiPayActivity;
 import com.cylevia.ui.look.GoodsDetailActivity2;
 import com.cylevia.ui.my.duobao.PayActivity;
+import com.cylevia.ui.sj.SjMainFm;
 import com.cylevia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.cylevia.ui.common.WebviewActivity;
@@ -23,6 +24,7 @@ import com.cylevia.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -37,9 +39,9 @@ public class WebPageJobTest extends AccountTest {
 
 	/** 丝蕉's icon row holding one web page icon, tapped. */
 	private Intent tapWebIcon(MainActivity main) {
-		ViewGroup icons = (ViewGroup) main.findViewById(R.id.headerSliding);
-		waitFor(() -> icons.getChildCount() == 1);
-		icons.getChildAt(0).findViewById(R.id.image).performClick();
+		waitFor(() -> main.findViewById(R.id.headerSliding) != null
+				&& ((ViewGroup) main.findViewById(R.id.headerSliding)).getChildCount() == 1);
+		((ViewGroup) main.findViewById(R.id.headerSliding)).getChildAt(0).findViewById(R.id.image).performClick();
 		return nextStarted(main);
 	}
 
@@ -48,6 +50,7 @@ public class WebPageJobTest extends AccountTest {
 		stub.put("/index30", "{\"code\":0,\"msg\":\"\",\"data\":{\"showKindLst\":[{\"skId\":\"0\",\"skName\":\"精选\"}],"
 				+ "\"IndexSlidLst\":[{\"isImgUrl\":\"http://img.example/1.jpg\",\"isRedirectType\":\"2\",\"isRedirectId\":\"" + page + "\"}]}}");
 		MainActivity.TO_INDEX = 0;
+		SjMainFm.BIND_WX_INDEX = 0; // as at a cold start: 丝蕉 loads its data
 		return start(MainActivity.class, null);
 	}
 
@@ -166,6 +169,7 @@ public class WebPageJobTest extends AccountTest {
 		js.shareToWXFreind("转盘", "来抽奖", "http://pages.example/share", "img/share.png");
 		idle(50);
 		assertEquals("分享失败", toast());
+		ShadowToast.reset();
 		js.share("转盘", "来抽奖", "http://pages.example/share", "img/share.png");
 		idle(50);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
