@@ -12,14 +12,15 @@ import android.webkit.WebView;
 
 import com.cylevia.R;
 import com.cylevia.ui.common.JsInterface;
+import com.cylevia.ui.common.WebviewActivity;
 import com.cylevia.ui.gongyi.NewGongYiPayActivity;
 import com.cylevia.ui.look.GoodsDetailActivity2;
+import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.duobao.PayActivity;
 import com.cylevia.ui.sj.SjMainFm;
 import com.cylevia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.cylevia.ui.common.WebviewActivity;
-import com.cylevia.ui.main.MainActivity;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -149,7 +150,7 @@ public class WebPageJobTest extends AccountTest {
 		}
 		idle(50);
 		stub.put("/addTurntableShareByApp", "{\"code\":0,\"msg\":\"\"}");
-		com.umeng.socialize.ShareAction.setShareResult(true);
+		ShareAction.setShareResult(true);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Map<String, String> sent = waitRequest("/addTurntableShareByApp");
 		assertEquals("5", sent.get("uAid"));
@@ -162,7 +163,7 @@ public class WebPageJobTest extends AccountTest {
 	public void directSharesAnswerAndOnlyTheBoardReports() {
 		WebviewActivity web = openPage();
 		JsInterface js = js(web);
-		com.umeng.socialize.ShareAction.setShareResult(true);
+		ShareAction.setShareResult(true);
 		js.shareToWXCircle("转盘", "来抽奖", "http://pages.example/share", "img/share.png");
 		idle(50);
 		assertEquals("分享成功", toast());
