@@ -1,0 +1,35 @@
+package com.cylevia.jobs.j14;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cylevia.JobTest;
+import com.cylevia.ui.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** Small helpers of the charity and lottery job tests. */
+public abstract class Base14 extends JobTest {
+
+	/** JSON written with ' for ". */
+	protected static String j(String s) {
+		return s.replace('\'', '"');
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** The row the list's own adapter draws at position (headers counted). */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The job's logged-out redirect: MainActivity on tab 3 (我的). */
+	protected static void assertToMine(Intent next) {
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, MainActivity.TO_INDEX);
+	}
+}
