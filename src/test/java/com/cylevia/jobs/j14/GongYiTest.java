@@ -2,6 +2,7 @@ package com.cylevia.jobs.j14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,14 @@ import com.cylevia.ui.my.qinggan.WXZFSuccessActivity;
 import com.cylevia.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
+
+import com.cylevia.ui.gongyi.LovePeopleActivity;
+import com.cylevia.ui.gongyi.RaisetestifyActivity;
+import com.cylevia.ui.gongyi.ReportActivity;
+import com.cylevia.ui.main.MainActivity;
+
+import com.cylevia.ui.gongyi.MyHeartActivity;
+import com.cylevia.ui.gongyi.ZZApplyActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAbsListView;
@@ -215,5 +224,152 @@ public class GongYiTest extends Base14 {
 		idle(50);
 		assertEquals("分享成功", toast());
 		assertEquals(View.GONE, a.findViewById(R.id.seekHelp).getVisibility());
+	}
+
+	@Test
+	public void testifyAndViewWitnesses() {
+		GongYiDetailActivity d = openDetail(8, "3");
+		click(d, R.id.meToTestify);
+		assertToMine(nextStarted(d));
+		login("u1");
+		click(d, R.id.morePerson);
+		Intent next = nextStarted(d);
+		assertEquals(LovePeopleActivity.class.getName(), next.getComponent().getClassName());
+		LovePeopleActivity people = start(LovePeopleActivity.class, next);
+		ListView list = (ListView) people.findViewById(R.id.lv_lovepeople);
+		assertEquals(8, list.getAdapter().getCount());
+		assertEquals("w8", text(row(list, 7), R.id.tv_name));
+		// issue 11 #15: 逛逛 opens the 逛逛 tab
+		click(people, R.id.tv_guangguang);
+		assertEquals(MainActivity.class.getName(), nextStarted(people).getComponent().getClassName());
+		assertEquals(2, MainActivity.TO_INDEX);
+
+		click(people, R.id.title_right);
+		next = nextStarted(people);
+		assertEquals("c1", next.getStringExtra(RaisetestifyActivity.CAID));
+		RaisetestifyActivity t = start(RaisetestifyActivity.class, next);
+		EditText name = (EditText) t.findViewById(R.id.et_rm_uname);
+		EditText id = (EditText) t.findViewById(R.id.et_rm_uNO);
+		EditText info = (EditText) t.findViewById(R.id.et_rm_situation);
+		String[][] checks = { { "", "", "", "请填写您的真实姓名" }, { "李", "", "", "请正确填写您的姓名" },
+				{ "李四", "12345", "", "请正确填写您的身份证号码" }, { "李四", "11010119900101123X", "太短", "介绍情况不得少于10字" } };
+		for (String[] c : checks) {
+			name.setText(c[0]);
+			id.setText(c[1]);
+			info.setText(c[2]);
+			click(t, R.id.bt_rm_commit);
+			assertEquals(c[3], toast());
+		}
+		assertNull(stub.getLastRequest("/addCommonvealWitness"));
+		info.setText("我是他的同学，他家里很困难");
+		click(t, R.id.Rl_spinner);
+		ListView relations = (ListView) t.findViewById(R.id.lv_spinner);
+		relations.performItemClick(null, 4, 0);
+		click(t, R.id.bt_rm_commit);
+		Map<String, String> p = waitRequest("/addCommonvealWitness");
+		assertEquals("c1", p.get("cAid"));
+		assertEquals("u1", p.get("uAid"));
+		assertEquals("李四", p.get("cwName"));
+		assertEquals("11010119900101123X", p.get("cwCardNo"));
+		assertEquals("同学", p.get("cwRelations"));
+		assertEquals("我是他的同学，他家里很困难", p.get("cwInfo"));
+		assertEquals(View.VISIBLE, t.findViewById(R.id.rl_ara_mengceng).getVisibility());
+	}
+
+	@Test
+	public void reportWithPhoto() throws Exception {
+		GongYiDetailActivity d = openDetail(0, "3");
+		d.findViewById(R.id.reportTA).performClick();
+		assertToMine(nextStarted(d));
+		login("u1");
+		d.findViewById(R.id.reportTA).performClick();
+		assertEquals(View.VISIBLE, d.findViewById(R.id.reportTips).getVisibility());
+		click(d, R.id.iSee);
+		ReportActivity r = start(ReportActivity.class, nextStarted(d));
+		EditText name = (EditText) r.findViewById(R.id.reportName);
+		EditText id = (EditText) r.findViewById(R.id.identityNumber);
+		EditText reason = (EditText) r.findViewById(R.id.reportReason);
+		String[][] checks = { { "", "", "", "请正确填写您的姓名" }, { "李四", "1234567890123456", "", "请输入正确的身份证号码" },
+				{ "李四", "110101199001011234", "太短", "举报内容不能少于20字！" } };
+		for (String[] c : checks) {
+			name.setText(c[0]);
+			id.setText(c[1]);
+			reason.setText(c[2]);
+			click(r, R.id.confirmReport);
+			assertEquals(c[3], toast());
+		}
+		// one photo picked from the gallery
+		r.findViewById(R.id.fl1).findViewById(R.id.image).performClick();
+		Intent pick = nextStarted(r);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		java.io.File png = java.io.File.createTempFile("photo", ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(r).receiveResult(pick, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(png)));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.fl1).findViewById(R.id.delImage).getVisibility());
+
+		stub.put("/addCommonvealReport", j("{'code':0}"));
+		reason.setText("这个项目的受助人信息与事实不符，请尽快核查");
+		click(r, R.id.confirmReport);
+		Map<String, String> p = waitRequest("/addCommonvealReport");
+		assertEquals(1, stub.getRequests().stream().filter(q -> q.path.startsWith("/upload")).count());
+		assertNotNull(stub.getUpload(p.get("crPic")));
+		assertEquals("c1", p.get("cAid"));
+		assertEquals("u1", p.get("uAid"));
+		assertEquals("李四", p.get("crName"));
+		assertEquals("110101199001011234", p.get("crCardNo"));
+		assertEquals("这个项目的受助人信息与事实不符，请尽快核查", p.get("crInfo"));
+		assertEquals(View.VISIBLE, r.findViewById(R.id.reportSucess).getVisibility());
+	}
+
+	@Test
+	public void myDonationsAndApplyForAid() {
+		MyHeartActivity h = start(MyHeartActivity.class, null);
+		click(h, R.id.title_right);
+		assertToMine(nextStarted(h));
+		login("u1");
+		stub.put("/lstMyCommonvealPay", j("{'code':0,'data':{'commonvealLoveList':[{'cAId':'c9','indexShowImg':'i',"
+				+ "'payMoney':'50','cTitle':'助学','cStartTime':'1700000000000','cEndTime':'1700000000000','cStatus':'2'}]}}"));
+		h = start(MyHeartActivity.class, null);
+		assertEquals("u1", waitRequest("/lstMyCommonvealPay").get("uAid"));
+		ListView list = (ListView) h.findViewById(R.id.lv_mh_listview);
+		View r = row(list, 0);
+		assertEquals("助学", text(r, R.id.tv_lv_title));
+		assertEquals("50元", text(r, R.id.tv_money));
+		assertEquals("已结束", text(r, R.id.lv_ckstate));
+		list.performItemClick(r, 0, 0);
+		assertEquals("c9", nextStarted(h).getStringExtra(GongYiDetailActivity.C_AID));
+
+		click(h, R.id.title_right);
+		ZZApplyActivity z = start(ZZApplyActivity.class, nextStarted(h));
+		int[] ids = { R.id.et_zza_name, R.id.et_zza_identityNo, R.id.et_zza_phoneNo, R.id.et_zza_expect_money,
+				R.id.et_zza_content };
+		String[] good = { "王五", "11010119900101123x", "13800000000", "5000", "家中老人重病需要手术费用" };
+		String[] bad = { "王", "123", "138", "", "太短" };
+		String[] msgs = { "请正确填写您的姓名", "请正确填写您的身份证号码", "请正确填写您的手机号码", "请填写期望资助金额", "申请说明不得少于10字" };
+		for (int i = 0; i < ids.length; i++) {
+			for (int k = 0; k < ids.length; k++) {
+				((EditText) z.findViewById(ids[k])).setText(k == i ? bad[k] : good[k]);
+			}
+			click(z, R.id.bt_zza_bt);
+			assertEquals(msgs[i], toast());
+		}
+		assertNull(stub.getLastRequest("/addCommonvealApply"));
+		((EditText) z.findViewById(R.id.et_zza_content)).setText(good[4]);
+		stub.put("/addCommonvealApply", j("{'code':0}"));
+		click(z, R.id.bt_zza_bt);
+		Map<String, String> p = waitRequest("/addCommonvealApply");
+		assertEquals("u1", p.get("uAid"));
+		assertEquals("王五", p.get("caName"));
+		assertEquals("11010119900101123x", p.get("caCardNo"));
+		assertEquals("13800000000", p.get("caMobile"));
+		assertEquals("5000", p.get("caMoney"));
+		assertEquals(good[4], p.get("caInfo"));
+		assertEquals(View.VISIBLE, z.findViewById(R.id.rl_zza_mengceng).getVisibility());
+		click(z, R.id.bt_zza_haode);
+		assertTrue(z.isFinishing());
 	}
 }
