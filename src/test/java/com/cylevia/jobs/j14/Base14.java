@@ -27,6 +27,11 @@ public abstract class Base14 extends JobTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Lets the app's timers run for ms of main-looper time. */
+	protected static void tick(long ms) {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
 	/** The job's logged-out redirect: MainActivity on tab 3 (我的). */
 	protected static void assertToMine(Intent next) {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
