@@ -165,9 +165,11 @@ public class GongYiTest extends Base14 {
 		click(pay, R.id.tv_logo);
 		waitFor(() -> "早日康复".equals(stub.getLastRequest("/getCommonvealPrepay").params.get("cpPayInfo")));
 		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		com.cylevia.ui.common.JsInterface.isOne = false;
 		WXPayEntryActivity wx = start(WXPayEntryActivity.class, nextStarted(pay));
 		assertEquals("支付失败", toast());
 		assertTrue(wx.isFinishing());
+		assertTrue(com.cylevia.ui.common.JsInterface.isOne);
 		assertEquals(0, GongYiDetailActivity.helped);
 
 		// paid: the project reloads on return, and the success screen gets the share info
