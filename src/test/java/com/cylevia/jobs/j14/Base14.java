@@ -13,6 +13,16 @@ import static org.junit.Assert.assertEquals;
 /** Small helpers of the charity and lottery job tests. */
 public abstract class Base14 extends JobTest {
 
+	/** Statics the pay and login flows leave behind (a paid donation, a pay flow, a tab). */
+	@org.junit.Before
+	public void clearStatics() {
+		com.cylevia.ui.gongyi.GongYiDetailActivity.helped = 0;
+		com.cylevia.ui.gongyi.NewGongYiPayActivity.ZZJM = 0;
+		com.cylevia.ui.my.duobao.PayActivity.CODE = 0;
+		com.cylevia.ui.my.duobao.DuoBaoGoodsActivity.shareModel = null;
+		MainActivity.TO_INDEX = 0;
+	}
+
 	/** JSON written with ' for ". */
 	protected static String j(String s) {
 		return s.replace('\'', '"');
