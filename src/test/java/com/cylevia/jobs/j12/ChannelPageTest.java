@@ -42,8 +42,8 @@ public class ChannelPageTest extends HomeBase {
 		stub.put("/index30", INDEX);
 		stub.put("/viewShowKindInfoBySkid", "{\"code\":0,\"data\":{\"showKindInfoLst\":[" + rows + "]}}");
 		MainActivity mc = main();
-		ViewPager pager = (ViewPager) mc.findViewById(R.id.viewPager);
-		pager.setCurrentItem(1);
+		ViewPager pager = openChannel(mc, "节日礼物");
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals("11", waitRequest("/viewShowKindInfoBySkid").get("skId"));
 		ListView list = (ListView) HomeIndexTest.current(pager).findViewById(R.id.speical_list);
 		waitFor(() -> list.getAdapter() != null);

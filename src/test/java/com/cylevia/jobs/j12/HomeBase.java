@@ -50,6 +50,17 @@ abstract class HomeBase extends JobTest {
 		assertNotNull(stub.getLastRequest(path));
 	}
 
+	/** Taps the home channel tab with this title; returns the home ViewPager. */
+	static ViewPager openChannel(MainActivity mc, String title) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) mc.findViewById(R.id.pagerTab)).getChildAt(0);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (texts(tabs.getChildAt(i)).contains(title)) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		return (ViewPager) mc.findViewById(R.id.viewPager);
+	}
+
 	/** Lets handler delays (timers, countdowns) run out. */
 	static void pass(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -34,8 +34,8 @@ public class SpecialTest extends HomeBase {
 				+ "\"recommendLst\":[{\"gId\":\"101\",\"gTitle\":\"情侣对表\",\"rOrder\":\"1\",\"gRecommendInfo\":\"一起看时间\",\"personCount\":\"20\"}]}}");
 		stub.put("/changeCollection", "{\"code\":0}");
 		MainActivity mc = main();
-		ViewPager pager = (ViewPager) mc.findViewById(R.id.viewPager);
-		pager.setCurrentItem(1);
+		ViewPager pager = openChannel(mc, "节日礼物");
+		assertEquals(1, pager.getCurrentItem());
 		waitFor(() -> HomeIndexTest.current(pager).findViewById(R.id.specialItemImage) != null);
 		HomeIndexTest.current(pager).findViewById(R.id.specialItemImage).performClick();
 		Intent next = nextStarted(mc);
