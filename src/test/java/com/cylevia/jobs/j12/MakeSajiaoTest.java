@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.cylevia.R;
 import com.cylevia.model.GoodsDetailModel2;
@@ -30,6 +31,8 @@ import com.umeng.socialize.ShareAction;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,13 +113,27 @@ public class MakeSajiaoTest extends HomeBase {
 		assertEquals(View.VISIBLE, sj.findViewById(R.id.set_voice_footer).getVisibility());
 		View record = sj.findViewById(R.id.record_voice);
 		touch(record, MotionEvent.ACTION_DOWN);
-		try (FileOutputStream out = new FileOutputStream(new File(SDUtil.getTempDir(), "audiorecordtest"))) {
-			out.write(AUDIO.getBytes(StandardCharsets.UTF_8)); // what the microphone records
-		}
+		File audio = recorded("first take");
 		seconds(6);
 		assertEquals("正在录音： 06秒", text(sj, R.id.voice_time));
 		touch(record, MotionEvent.ACTION_UP);
 		assertEquals(View.VISIBLE, sj.findViewById(R.id.againRecord).getVisibility());
+
+		// listen: the progress follows the playback
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
+		sj.findViewById(R.id.listen).performClick();
+		pass(1000);
+		ProgressBar progress = (ProgressBar) sj.findViewById(R.id.voice_progress);
+		assertEquals(3000, progress.getMax());
+		assertTrue(progress.getProgress() >= 90 && progress.getProgress() <= 110);
+		// 按下重录: a new take replaces the first
+		View again = sj.findViewById(R.id.again_record);
+		touch(again, MotionEvent.ACTION_DOWN);
+		assertEquals("松开完成", text(sj, R.id.again_record));
+		recorded(AUDIO);
+		seconds(7);
+		touch(again, MotionEvent.ACTION_UP);
+		assertEquals("按下重录", text(sj, R.id.again_record));
 
 		sj.findViewById(R.id.let_ta_pay_money).performClick();
 		waitFor(() -> sj.findViewById(R.id.faQiSaJiao).getVisibility() == View.VISIBLE);
@@ -168,6 +185,15 @@ public class MakeSajiaoTest extends HomeBase {
 		assertEquals("录音只能有30秒哦！", toast());
 		assertEquals(View.VISIBLE, sj.findViewById(R.id.againRecord).getVisibility());
 		assertEquals(View.GONE, record.getVisibility());
+	}
+
+	/** Stands for the microphone: the recorder's output file, written while the button is held. */
+	private static File recorded(String sound) throws Exception {
+		File f = new File(SDUtil.getTempDir(), "audiorecordtest");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(sound.getBytes(StandardCharsets.UTF_8));
+		}
+		return f;
 	}
 
 	private static void grantAll() {
