@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** Job 3: the hot-search tags (TagCloudView), a keyword, the paged results and a result's goods. */
 public class SearchTest extends HomeBase {
@@ -93,6 +94,19 @@ public class SearchTest extends HomeBase {
 		field.setText("手表");
 		enter(field);
 		assertEquals("手表", waitRequest("/searchGoodsInfo").get("keyWord"));
+	}
+
+	@Test
+	public void failedPageIsRetriedByTappingTheFooter() {
+		stub.put("/searchGoodsInfo", "not json");
+		SearchResultActivity sr = start(SearchResultActivity.class, new Intent().putExtra(SearchResultActivity.EXTRA_KEYWORD, "口红"));
+		waitFor(() -> "点击加载更多".equals(text(sr, R.id.loading)));
+		stub.put("/searchGoodsInfo", RESULTS);
+		sr.findViewById(R.id.loading).performClick();
+		ListView list = (ListView) sr.findViewById(R.id.listView);
+		waitFor(() -> texts(list).contains("情侣对表\n"));
+		assertEquals(Arrays.asList("1", "1"), stub.getRequests().stream().filter(r -> r.path.equals("/searchGoodsInfo"))
+				.limit(2).map(r -> r.params.get("pageIndex")).collect(Collectors.toList()));
 	}
 
 	private static void enter(EditText field) {
