@@ -26,7 +26,7 @@ public class FeedbackAboutTest extends JobTest {
 		MainActivity.TO_INDEX = 3;
 		MainActivity a = start(MainActivity.class, null);
 		waitRequest("/myIndex");
-		a.findViewById(id).performClick();
+		My.view(a).findViewById(id).performClick();
 		return nextStarted(a);
 	}
 

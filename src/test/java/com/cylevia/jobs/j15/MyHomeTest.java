@@ -29,25 +29,25 @@ public class MyHomeTest extends JobTest {
 				+ "\"readyOrderCount\":\"0\",\"sentOrderCount\":\"2\"}}");
 		MainActivity a = openMy();
 		waitRequest("/myIndex");
-		assertEquals(View.VISIBLE, a.findViewById(R.id.loginLL).getVisibility());
-		assertEquals("小明", text(a, R.id.name));
-		assertEquals("5", text(a, R.id.sajiaocount));
-		assertEquals("7", text(a, R.id.renyuancount));
-		assertEquals("3", text(a, R.id.start_sj1));
-		assertEquals("99+", text(a, R.id.tv_my_daiLingQuSize));
-		assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_my_daiFaHuoSize).getVisibility());
-		assertEquals("2", text(a, R.id.tv_my_waitShouHuoSize));
-		assertEquals("已认证", text(a, R.id.telcheck));
-		assertEquals("未认证", text(a, R.id.wechatcheck));
+		assertEquals(View.VISIBLE, My.view(a).findViewById(R.id.loginLL).getVisibility());
+		assertEquals("小明", text(My.view(a), R.id.name));
+		assertEquals("5", text(My.view(a), R.id.sajiaocount));
+		assertEquals("7", text(My.view(a), R.id.renyuancount));
+		assertEquals("3", text(My.view(a), R.id.start_sj1));
+		assertEquals("99+", text(My.view(a), R.id.tv_my_daiLingQuSize));
+		assertEquals(View.INVISIBLE, My.view(a).findViewById(R.id.tv_my_daiFaHuoSize).getVisibility());
+		assertEquals("2", text(My.view(a), R.id.tv_my_waitShouHuoSize));
+		assertEquals("已认证", text(My.view(a), R.id.telcheck));
+		assertEquals("未认证", text(My.view(a), R.id.wechatcheck));
 	}
 
 	@Test
 	public void loggedOutShowsLoginPanel() {
 		MainActivity a = openMy();
 		idle(100);
-		assertEquals(View.GONE, a.findViewById(R.id.loginLL).getVisibility());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.unloginLL).getVisibility());
-		a.findViewById(R.id.mobileLogin).performClick();
+		assertEquals(View.GONE, My.view(a).findViewById(R.id.loginLL).getVisibility());
+		assertEquals(View.VISIBLE, My.view(a).findViewById(R.id.unloginLL).getVisibility());
+		My.view(a).findViewById(R.id.mobileLogin).performClick();
 		Intent i = nextStarted(a);
 		assertNotNull(i);
 		assertTrue(i.getComponent().getClassName().endsWith("LoginActivity"));

@@ -45,13 +45,13 @@ public class MyLoginTest extends JobTest {
 	@Test
 	public void wxLoginStoresUserAndAsksForMobile() {
 		MainActivity a = openMy();
-		a.findViewById(R.id.wxLogin).performClick();
+		My.view(a).findViewById(R.id.wxLogin).performClick();
 		waitFor(() -> MyLoginTest.this.toast() != null);
 		assertEquals("微信登录失败", toast());
 
 		UMShareAPI.setAuthResult(wx());
 		stub.put("/wxLogin", "{\"code\":0,\"data\":{\"uAid\":\"w9\",\"uName\":\"微信名\",\"uMobile\":\"\",\"uWxId\":\"un1\"}}");
-		a.findViewById(R.id.wxLogin).performClick();
+		My.view(a).findViewById(R.id.wxLogin).performClick();
 		Map<String, String> p = waitRequest("/wxLogin");
 		assertEquals("op1", p.get("openid"));
 		assertEquals("un1", p.get("unionid"));
@@ -74,15 +74,15 @@ public class MyLoginTest extends JobTest {
 		UMShareAPI.setAuthResult(wx());
 		stub.put("/wxBind", "{\"code\":0}");
 		stub.put("/myIndex", String.format(INDEX, ""));
-		a.findViewById(R.id.tiplayout).performClick();
+		My.view(a).findViewById(R.id.tiplayout).performClick();
 		Map<String, String> p = waitRequest("/wxBind");
 		assertEquals("un1", p.get("unionid"));
 		assertEquals("u1", p.get("uAid"));
 		assertEquals("绑定成功", toast());
 		assertEquals("un1", UserSPManager.getVlaueByKey(UserSPManager.UWXID));
 
-		waitFor(() -> "未认证".equals(text(a, R.id.telcheck)));
-		a.findViewById(R.id.tiplayout).performClick();
+		waitFor(() -> "未认证".equals(text(My.view(a), R.id.telcheck)));
+		My.view(a).findViewById(R.id.tiplayout).performClick();
 		assertEquals(MobileBindActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
 
@@ -94,7 +94,7 @@ public class MyLoginTest extends JobTest {
 		MainActivity a = openMy();
 		waitRequest("/myIndex");
 		MainActivity.TO_INDEX = 0;
-		a.findViewById(R.id.logout).performClick();
+		My.view(a).findViewById(R.id.logout).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("确认退出登录？", text(d.findViewById(R.id.msg).getRootView(), R.id.msg));
 		assertTrue(UserUtil.isUserLogin());

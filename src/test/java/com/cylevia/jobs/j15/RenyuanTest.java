@@ -35,7 +35,7 @@ public class RenyuanTest extends JobTest {
 		MainActivity.TO_INDEX = 3;
 		MainActivity a = start(MainActivity.class, null);
 		waitRequest("/myIndex");
-		a.findViewById(R.id.myrenyuan).performClick();
+		My.view(a).findViewById(R.id.myrenyuan).performClick();
 		MyRenyuanListActivity l = start(MyRenyuanListActivity.class, nextStarted(a));
 		Map<String, String> p = waitRequest("/lstPopularity20");
 		assertEquals("1", p.get("pageIndex"));

@@ -33,7 +33,7 @@ public class SaJiaoTest extends JobTest {
 		MainActivity.TO_INDEX = 3;
 		MainActivity a = start(MainActivity.class, null);
 		waitRequest("/myIndex");
-		a.findViewById(R.id.mysajiao).performClick();
+		My.view(a).findViewById(R.id.mysajiao).performClick();
 		SaJiaoListActivity s = start(SaJiaoListActivity.class, nextStarted(a));
 		waitRequest("/viewCoquetryLst");
 		return s;
