@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.cylevia.JobTest;
 import com.cylevia.R;
@@ -18,6 +19,8 @@ import com.umeng.socialize.UMShareAPI;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -91,7 +94,9 @@ public class MyLoginTest extends JobTest {
 		login("u1");
 		JPushInterface.setAlias(null, "u1", (c, al, t) -> { });
 		stub.put("/myIndex", String.format(INDEX, "138"));
-		MainActivity a = openMy();
+		MainActivity.TO_INDEX = 3;
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
 		waitRequest("/myIndex");
 		MainActivity.TO_INDEX = 0;
 		My.view(a).findViewById(R.id.logout).performClick();
@@ -104,5 +109,9 @@ public class MyLoginTest extends JobTest {
 		assertEquals("", JPushInterface.getAlias());
 		assertEquals(3, MainActivity.TO_INDEX);
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		// brought forward, 我的 shows the logged-out panel
+		c.pause().resume();
+		assertEquals(View.VISIBLE, My.view(a).findViewById(R.id.unloginLL).getVisibility());
+		assertEquals(View.GONE, My.view(a).findViewById(R.id.loginLL).getVisibility());
 	}
 }

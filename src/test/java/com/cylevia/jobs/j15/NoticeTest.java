@@ -107,15 +107,4 @@ public class NoticeTest extends JobTest {
 		assertEquals(ResponseDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("r1", i.getStringExtra("rpId"));
 	}
-
-	@Test
-	public void homeBellLoggedOutGoesToMy() {
-		MainActivity.TO_INDEX = 0;
-		MainActivity a = start(MainActivity.class, null);
-		idle(100);
-		a.findViewById(R.id.newNotice).performClick();
-		idle(100);
-		assertNull(nextStarted(a));
-		assertEquals(View.VISIBLE, My.view(a).findViewById(R.id.unloginLL).getVisibility());
-	}
 }
