@@ -94,6 +94,7 @@ public class WalletTest extends JobTest {
 		g.findViewById(R.id.submit).performClick();
 		Map<String, String> p = waitRequest("/addEncashMentByWeixin20");
 		assertEquals("u1", p.get("uAid"));
+		assertEquals("[erMoney, realName, uAid]", new java.util.TreeSet<String>(p.keySet()).toString());
 		assertEquals("50", p.get("erMoney"));
 		assertEquals("张三", p.get("realName"));
 		Dialog d = ShadowDialog.getLatestDialog();
