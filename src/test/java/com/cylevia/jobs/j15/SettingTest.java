@@ -20,6 +20,7 @@ import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.ModifyPWDActivity;
 import com.cylevia.ui.my.SettingActivity;
 import com.cylevia.ui.my.UserInfoModifyActivity;
+import com.cylevia.ui.regist.MobileBindActivity;
 import com.cylevia.ui.regist.WXBindActivity;
 import com.cylevia.util.UserUtil;
 
@@ -68,6 +69,14 @@ public class SettingTest extends JobTest {
 		s.findViewById(R.id.bindWX).performClick();
 		assertEquals(WXBindActivity.class.getName(), nextStarted(s).getComponent().getClassName());
 		assertEquals(1, WXBindActivity.TAG);
+
+		UserSPManager.saveVlaueByKey(UserSPManager.UMOBILE, "");
+		s = start(SettingActivity.class, i);
+		assertEquals("未绑定", text(s, R.id.phoneNumber));
+		MobileBindActivity.TAG_BIND_PHONE = 100;
+		s.findViewById(R.id.bindIphone).performClick();
+		assertEquals(MobileBindActivity.class.getName(), nextStarted(s).getComponent().getClassName());
+		assertEquals(200, MobileBindActivity.TAG_BIND_PHONE);
 	}
 
 	private ModifyPWDActivity modifyPwd() {
