@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.look.GoodsDetailActivity2;
 import com.cylevia.ui.main.MainActivity;
@@ -21,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** 我的 → 我哒收藏: goods, and specials with topics; uncollecting a goods from its detail. */
-public class CollectionTest extends JobTest {
+public class CollectionTest extends J15Test {
 
 	private ActivityController<MyCollectionActivity> open(int id, String lst) {
 		login("u1");

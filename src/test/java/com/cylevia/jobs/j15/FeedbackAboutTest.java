@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.AboutSajiaoActivity;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → 意见反馈 and 关于撒个娇. */
-public class FeedbackAboutTest extends JobTest {
+public class FeedbackAboutTest extends J15Test {
 
 	private Intent fromMy(int id) {
 		login("u1");

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 
 import org.junit.Test;
 
 /** 我的 (tab 3): the logged-in page from /myIndex and the logged-out panel. */
-public class MyHomeTest extends JobTest {
+public class MyHomeTest extends J15Test {
 
 	private MainActivity openMy() {
 		MainActivity.TO_INDEX = 3;

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.sp.UserSPManager;
 import com.cylevia.ui.main.MainActivity;
@@ -27,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** 我的: WeChat login, binding WeChat or a phone, and logging out. */
-public class MyLoginTest extends JobTest {
+public class MyLoginTest extends J15Test {
 
 	static final String INDEX = "{\"code\":0,\"data\":{\"user\":{\"uAid\":\"u1\",\"uName\":\"小明\",\"uMobile\":\"%s\",\"uWxId\":\"\"}}}";
 

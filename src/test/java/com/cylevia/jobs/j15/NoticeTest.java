@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.MyNoticeActivity2;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 消息: red packets and system notices (clean one, clean all, read all), and a red packet's detail. */
-public class NoticeTest extends JobTest {
+public class NoticeTest extends J15Test {
 
 	static final String PACKET = "{\"rpId\":\"%s\",\"rpType\":\"%s\",\"rpName\":\"小红\",\"rpMoney\":\"5\",\"rpIntention\":\"心意\",\"rpIsread\":\"2\",\"rpCreateTime\":\"1500000000\"}";
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.myOrder.GetGoodsActivity;
@@ -24,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** 我的 → orders: the tabs, cancelling, viewing and claiming a gift, and the receiver address. */
-public class OrderTest extends JobTest {
+public class OrderTest extends J15Test {
 
 	static final String ORDER = "{\"soId\":\"%s\",\"soOrderId\":\"NO%s\",\"soStatus\":\"%s\",\"sgTitle\":\"%s\",\"sgPrice\":\"9.9\","
 			+ "\"sgStyle\":\"红色\",\"soPostCompany\":\"顺丰\",\"soPostNum\":\"SF1\"}";

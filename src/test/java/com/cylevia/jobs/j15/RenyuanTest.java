@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.MyRenyuanDetailActivity;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 宠爱我的人: the list, one friend's red packets, and thanking that friend. */
-public class RenyuanTest extends JobTest {
+public class RenyuanTest extends J15Test {
 
 	@Test
 	public void lovedByListDetailAndThanks() {

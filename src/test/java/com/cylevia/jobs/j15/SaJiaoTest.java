@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.model.GoodsDetailModel2;
 import com.cylevia.ui.main.MainActivity;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 我哒撒娇: the list, swipe to delete, the empty state's recommendation, and a sajiao's detail. */
-public class SaJiaoTest extends JobTest {
+public class SaJiaoTest extends J15Test {
 
 	static final String ROW = "{\"cAId\":\"%s\",\"cGoodsTitle\":\"%s\",\"cGoodsPrice\":\"9.9\",\"cCreateTime\":\"1500000000\",\"totleMoney\":\"3\"}";
 

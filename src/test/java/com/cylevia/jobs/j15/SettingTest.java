@@ -13,7 +13,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.sp.UserSPManager;
 import com.cylevia.ui.main.MainActivity;
@@ -34,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /** 我的 → 设置 (bind, change password, push switch) and the profile from 我的's header. */
-public class SettingTest extends JobTest {
+public class SettingTest extends J15Test {
 
 	private Intent fromMy(int id) {
 		login("u1");

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.sp.UserSPManager;
 import com.cylevia.ui.main.MainActivity;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /** 我的 → 撒娇钱包: the wallet, withdrawing by Alipay or WeChat (with its how-to), and binding a mobile first. */
-public class WalletTest extends JobTest {
+public class WalletTest extends J15Test {
 
 	private MyWalletActivity openWallet(String total) {
 		stub.put("/myIndex", "{\"code\":0,\"data\":{\"user\":{\"uAid\":\"u1\"}}}");

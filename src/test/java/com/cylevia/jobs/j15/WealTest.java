@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.myOrder.SJWealActivity;
@@ -16,7 +15,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 撒娇福利: the nine welfare goods, choosing one and sharing it. */
-public class WealTest extends JobTest {
+public class WealTest extends J15Test {
 
 	@Test
 	public void chooseGoodsAndShare() {
