@@ -2,6 +2,7 @@ package com.cylevia.jobs.j15;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -65,6 +66,14 @@ public class MyLoginTest extends J15Test {
 		assertEquals(100, MobileBindActivity.TAG_BIND_PHONE);
 		Intent i = nextStarted(a);
 		assertEquals(MobileBindActivity.class.getName(), i.getComponent().getClassName());
+
+		// a user with a mobile lands on the home tab
+		UMShareAPI.setAuthResult(wx());
+		stub.put("/wxLogin", "{\"code\":0,\"data\":{\"uAid\":\"w9\",\"uMobile\":\"138\",\"uWxId\":\"un1\"}}");
+		My.view(a).findViewById(R.id.wxLogin).performClick();
+		waitFor(() -> My.view(a).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, ((android.view.ViewGroup) a.findViewById(R.id.tab0)).getChildAt(2).getVisibility());
+		assertNull(nextStarted(a));
 	}
 
 	@Test
