@@ -34,7 +34,7 @@ public class FeedbackAboutTest extends J15Test {
 		FeedBackActivity f = start(FeedBackActivity.class, fromMy(R.id.myyijianfankui));
 		f.findViewById(R.id.submit).performClick();
 		assertEquals("反馈内容不能为空", toast());
-		idle(100);
+		settle();
 		assertNull(stub.getLastRequest("/addFeedBack"));
 
 		stub.put("/addFeedBack", "{\"code\":0}");

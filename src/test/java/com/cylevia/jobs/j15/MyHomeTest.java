@@ -43,7 +43,7 @@ public class MyHomeTest extends J15Test {
 	@Test
 	public void loggedOutShowsLoginPanel() {
 		MainActivity a = openMy();
-		idle(100);
+		settle();
 		assertEquals(View.GONE, My.view(a).findViewById(R.id.loginLL).getVisibility());
 		assertEquals(View.VISIBLE, My.view(a).findViewById(R.id.unloginLL).getVisibility());
 		My.view(a).findViewById(R.id.mobileLogin).performClick();

@@ -71,13 +71,13 @@ public class OrderTest extends J15Test {
 		row(o, 0).findViewById(R.id.deleteOrder).performClick();
 		assertEquals("1", waitRequest("/cancelSendOrderGift").get("soId"));
 		waitFor(() -> loads() > loads);
-		idle(200);
+		settle();
 		assertEquals(View.VISIBLE, o.findViewById(R.id.Rl_no_order).getVisibility());
 
 		orders("", String.format(ORDER, "2", "2", "2", "手表"));
 		o.findViewById(R.id.myorder_tv_waitFaHuo).performClick();
 		waitFor(() -> "2".equals(stub.getLastRequest("/viewSendOrderList").params.get("soType")));
-		idle(200);
+		settle();
 		assertEquals(View.GONE, o.findViewById(R.id.Rl_no_order).getVisibility());
 		assertEquals("已发货", text(row(o, 0), R.id.tv_myorder_lv_waitPay));
 		assertEquals(View.GONE, row(o, 0).findViewById(R.id.ll_PayOrCancel).getVisibility());

@@ -110,7 +110,7 @@ public class SaJiaoTest extends J15Test {
 		// paid only: the list is asked again with screenFlg, and its empty hint shows
 		s.findViewById(R.id.chooseShow).performClick();
 		waitFor(() -> stub.getLastRequest("/viewCoquetryLst").params.containsKey("screenFlg"));
-		idle(200);
+		settle();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.no_sajiao).getVisibility());
 		s.findViewById(R.id.chooseShow).performClick();
 

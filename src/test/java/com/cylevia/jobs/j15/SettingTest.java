@@ -116,7 +116,7 @@ public class SettingTest extends J15Test {
 		assertEquals("密码不能少于6位", toast());
 		submit(m, "old123", "new456", "new457");
 		assertEquals("两次输入的新密码不一致", toast());
-		idle(100);
+		settle();
 		assertNull(stub.getLastRequest("/changePassWord"));
 	}
 

@@ -145,7 +145,7 @@ public class WalletTest extends J15Test {
 		assertEquals("提现金额不得大于钱包余额", toast());
 		assertEquals("2", text(g, R.id.zfsize));
 		assertEquals("100", text(g, R.id.zfcash));
-		idle(100);
+		settle();
 		assertNull(stub.getLastRequest("/addEncashMent"));
 	}
 
