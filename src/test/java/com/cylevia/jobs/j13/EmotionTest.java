@@ -1,8 +1,6 @@
 package com.cylevia.jobs.j13;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,11 +9,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.look.GoodsDetailActivity2;
 import com.cylevia.ui.my.qinggan.EmotionActivity;
-import com.cylevia.ui.my.qinggan.EmotionTypeActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -23,43 +19,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Reading a post (EmotionActivity): its body and comments, comment, reply, vote, share. */
-public class EmotionTest extends JobTest {
-
-	static String comment(String tcId, String info, String uAid) {
-		return "{\"tcId\":\"" + tcId + "\",\"tcInfo\":\"" + info + "\",\"uName\":\"小王\",\"uAid\":\"" + uAid + "\",\"tcType\":\"1\","
-				+ "\"tcUserType\":\"2\",\"tcCreateTime\":\"" + System.currentTimeMillis() + "\",\"tcRecommentList\":[{\"rName\":\"小李\",\"rInfo\":\"同意\"}]}";
-	}
-
-	static final String POST = "{\"code\":0,\"data\":{\"topic\":{\"tId\":\"t1\",\"tTitle\":\"第一次约会\",\"tTag\":\"恋爱|约会\","
-			+ "\"tCreateTime\":\"1700000000000\",\"tInfo\":\"开头<img>结尾\"},\"user\":{\"uName\":\"小红\",\"uAvatarQn\":\"av\"},"
-			+ "\"topicViewCount\":\"30\",\"commentCount\":\"2\",\"tImgList\":[{\"tiImgUrl\":\"i1\"}],"
-			+ "\"tGoodsList\":[{\"gId\":\"g1\",\"tgName\":\"玫瑰花\",\"tgImgUrl\":\"gi\"}],"
-			+ "\"tVoteList\":[{\"tvId\":\"v1\",\"tvInfo\":\"去\",\"voteCount\":\"3\"},{\"tvId\":\"v2\",\"tvInfo\":\"不去\",\"voteCount\":\"1\"}],"
-			+ "\"tCommentList\":[" + comment("c1", "祝福", "u2") + "],\"shareInfo\":{\"shareUrl\":\"http://127.0.0.1/t\"}}}";
-
-	private EmotionActivity open() {
-		login("u1");
-		stub.put("/getTopicList", TopicTest.KIND);
-		stub.put("/viewTopicInfoByTid", POST);
-		EmotionTypeActivity kind = start(EmotionTypeActivity.class, new Intent().putExtra(EmotionTypeActivity.TKID, "k1"));
-		waitRequest("/getTopicList");
-		ListView rows = (ListView) kind.findViewById(R.id.listView);
-		rows.performItemClick(null, 1, 0);
-		EmotionActivity a = start(EmotionActivity.class, nextStarted(kind));
-		waitRequest("/viewTopicInfoByTid");
-		return a;
-	}
-
-	/** The row view for comment i of the list the screen shows (the header is row 0). */
-	private static View row(EmotionActivity a, int i) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_qinggan_pinglunlistview);
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	private static int rows(EmotionActivity a) {
-		ListView lv = (ListView) a.findViewById(R.id.lv_qinggan_pinglunlistview);
-		return lv.getAdapter().getCount() - 2;// header and footer
-	}
+public class EmotionTest extends PostTest {
 
 	@Test
 	public void readPostAndComments() {
@@ -76,8 +36,7 @@ public class EmotionTest extends JobTest {
 		assertEquals("没有更多了", text(a, R.id.pull_to_refresh_loadmore_text));
 		// the author's avatar shows the loading placeholder while it loads (issue 11 #14)
 		ImageView avatar = (ImageView) a.findViewById(R.id.qinggan_handview_antherHead);
-		assertNotNull(avatar.getDrawable());
-		assertSame(a.getResources().getDrawable(R.drawable.loading).getConstantState(), avatar.getDrawable().getConstantState());
+		assertLoadingPlaceholder(avatar);
 		assertEquals(1, rows(a));
 		View c = row(a, 0);
 		assertEquals("祝福", text(c, R.id.tv_item_content));
