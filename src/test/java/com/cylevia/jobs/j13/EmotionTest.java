@@ -74,6 +74,7 @@ public class EmotionTest extends PostTest {
 		assertEquals("2", p.get("vType"));
 		assertEquals("1", p.get("pageIndex"));
 		assertEquals("t1", p.get("tId"));
+		waitFor(() -> rows(a) == 2);
 		assertEquals("旧评论", text(row(a, 1), R.id.tv_item_content));
 		stub.put("/addTopicComment", "{\"code\":0,\"data\":{\"tcId\":\"c10\"}}");
 		((EditText) a.findViewById(R.id.et_qinggan)).setText("再来");
@@ -106,7 +107,7 @@ public class EmotionTest extends PostTest {
 		p = waitRequest("/addTopicVoteRecord");
 		assertEquals("v1", p.get("tvId"));
 		assertEquals("u1", p.get("uAid"));
-		assertEquals("去\n80.00%  (4人)", text(bars.getChildAt(0), R.id.tv_qinggan_handview_end_good));
+		waitText(bars.getChildAt(0), R.id.tv_qinggan_handview_end_good, "去\n80.00%  (4人)");
 		assertEquals("不去\n20.00%  (1人)", text(bars.getChildAt(1), R.id.tv_qinggan_handview_end_good));
 		bars.getChildAt(1).findViewById(R.id.qinggan_handview_progress1).performClick();
 		assertEquals("请勿重复投票", toast());

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.model.GoodsDetailModel2;
 import com.cylevia.ui.common.WebviewActivity;
@@ -29,7 +28,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Goods (逛逛): categories, a sub-category, detail, collect, buy, share, sajiao from goods. */
-public class LookTest extends JobTest {
+public class LookTest extends J13Test {
 
 	@Test
 	public void browseCategoriesAndSubCategory() {
@@ -83,6 +82,7 @@ public class LookTest extends JobTest {
 		stub.put(gId == null ? "/getGoodsInfo" : "/indexGoodsItem", DETAIL);
 		GoodsDetailActivity2 a = start(GoodsDetailActivity2.class, intent);
 		waitRequest(gId == null ? "/getGoodsInfo" : "/indexGoodsItem");
+		waitText(a, R.id.gTitle, "保温杯");
 		return a;
 	}
 
@@ -113,7 +113,7 @@ public class LookTest extends JobTest {
 		assertEquals("g9", p.get("crRId"));// the loaded gId is kept (issue 11 #6)
 		assertEquals("1", p.get("crType"));
 		assertEquals("1", p.get("crStatus"));
-		assertEquals("已收藏", text(a, R.id.collect));
+		waitText(a, R.id.collect, "已收藏");
 		a.findViewById(R.id.collect).performClick();
 		waitFor(() -> "未收藏".equals(text(a, R.id.collect)));
 		assertEquals("2", stub.getLastRequest("/changeCollection").params.get("crStatus"));
@@ -146,7 +146,7 @@ public class LookTest extends JobTest {
 		stub.put("/indexGoodsItem", DETAIL.replace("\"gSource\":\"1\"", "\"gSource\":\"2\",\"gDetailUrl\":\"http://127.0.0.1/jd\""));
 		a = start(GoodsDetailActivity2.class, new Intent().putExtra(GoodsDetailActivity2.EXTRA_GOODS_ID, "g8"));
 		waitRequest("/indexGoodsItem");
-		assertEquals("该商品来源于京东，由", text(a, R.id.goodsAddress));
+		waitText(a, R.id.goodsAddress, "该商品来源于京东，由");
 		a.findViewById(R.id.buyIt).performClick();
 		Intent next = nextStarted(a);
 		assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
@@ -195,7 +195,7 @@ public class LookTest extends JobTest {
 		stub.put("/getCoquetryPicShare", "{\"code\":0,\"data\":{\"qrPicUrl\":\"s1\"}}");
 		SillinessActivity a = start(SillinessActivity.class, nextStarted(d));
 		waitRequest("/getCoquetryPicList");
-		assertEquals("通缉令", text(a, R.id.tv_egOne));
+		waitText(a, R.id.tv_egOne, "通缉令");
 		ViewGroup templates = (ViewGroup) a.findViewById(R.id.ll_egAll);
 		assertEquals(2, templates.getChildCount());
 		a.findViewById(R.id.toSaJiao).performClick();// a name is needed for this template
@@ -213,7 +213,7 @@ public class LookTest extends JobTest {
 		assertEquals("g9", p.get("gId"));
 		assertTrue(p.containsKey("phoneTime"));
 		View panel = a.findViewById(R.id.emotion_share);
-		assertEquals(View.VISIBLE, panel.getVisibility());
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.shareToFriends).performClick();
 		waitFor(() -> "分享失败".equals(toast()));
 		ShareAction.setShareResult(true);

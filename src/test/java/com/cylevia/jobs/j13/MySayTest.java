@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.qinggan.EmotionActivity;
@@ -27,7 +26,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /** Writing a post (我要说) with a photo and a vote, and the checks of its form. */
-public class MySayTest extends JobTest {
+public class MySayTest extends J13Test {
 
 	private MySayActivity open() {
 		login("u1");
@@ -65,7 +64,7 @@ public class MySayTest extends JobTest {
 		assertEquals("今天很开心", p.get("tInfo"));
 		assertEquals("好|不好", p.get("tVote"));
 		assertEquals("upload1", p.get("tImg"));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.Mysay_success).getVisibility());
+		waitFor(() -> a.findViewById(R.id.Mysay_success).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.lookcard).performClick();
 		Intent next = nextStarted(a);
 		assertEquals(EmotionActivity.class.getName(), next.getComponent().getClassName());

@@ -10,13 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.my.qinggan.EmotionActivity;
 import com.cylevia.ui.my.qinggan.EmotionTypeActivity;
 
 /** A post opened as the user opens it (from the posts of its kind), with its comment rows. */
-public abstract class PostTest extends JobTest {
+public abstract class PostTest extends J13Test {
 
 	static String comment(String tcId, String info, String uAid) {
 		return "{\"tcId\":\"" + tcId + "\",\"tcInfo\":\"" + info + "\",\"uName\":\"小王\",\"uAid\":\"" + uAid + "\",\"tcType\":\"1\","
@@ -41,6 +40,7 @@ public abstract class PostTest extends JobTest {
 		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		EmotionActivity a = start(EmotionActivity.class, nextStarted(kind));
 		waitRequest("/viewTopicInfoByTid");
+		waitText(a, R.id.title_text, "第一次约会");
 		return a;
 	}
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cylevia.R;
 import com.cylevia.model.ShareModel;
@@ -34,7 +35,7 @@ public class RewardTest extends PostTest {
 		stub.put("/getTopicPayInfo", "{\"code\":0,\"data\":[{\"tdMoney\":\"5\",\"tdDescribe\":\"一束花\"},{\"tdMoney\":\"20\",\"tdDescribe\":\"一顿饭\"}]}");
 		AwardItActivity award = start(AwardItActivity.class, nextStarted(post));
 		waitRequest("/getTopicPayInfo");
-		assertEquals("小红亲启", text(award, R.id.username));
+		waitText(award, R.id.username, "小红亲启");
 		assertEquals("一束花", text(award, R.id.et_content));
 		// the author's avatar shows the loading placeholder while it loads (issue 11 #14)
 		ImageView photo = (ImageView) award.findViewById(R.id.user_photo);
@@ -49,7 +50,7 @@ public class RewardTest extends PostTest {
 		PayActivity pay = start(PayActivity.class, next);
 		assertEquals("u1", waitRequest("/viewWalletMoney").get("uAid"));
 		assertEquals("¥20", text(pay, R.id.tv_pay_total));
-		assertEquals(balance + "元", text(pay, R.id.tv_pay_money));
+		waitText(pay, R.id.tv_pay_money, balance + "元");
 		return pay;
 	}
 
@@ -70,7 +71,7 @@ public class RewardTest extends PostTest {
 		stub.put("/payForTopic20", "{\"code\":0}");
 		pay.findViewById(R.id.bt_pay_pay).performClick();
 		assertPaid(waitRequest("/payForTopic20"));
-		assertEquals("支付成功", toast());
+		waitFor(() -> "支付成功".equals(toast()));
 		Intent next = nextStarted(pay);
 		assertEquals(10086, next.getIntExtra("emotion", 0));
 
@@ -78,7 +79,7 @@ public class RewardTest extends PostTest {
 		WXZFSuccessActivity gift = start(WXZFSuccessActivity.class, next);
 		assertEquals("4", waitRequest("/getStaticGoods").get("num"));
 		assertEquals("支付成功", text(gift, R.id.title_text));
-		assertEquals("tester", text(gift, R.id.username));
+		waitText(gift, R.id.username, "tester");
 		assertEquals("抱枕", text(gift, R.id.tvname1));
 		assertEquals("围巾", text(gift, R.id.tvname4));
 		assertEquals("张三", text(gift, R.id.tv_recipients_name));
@@ -91,8 +92,11 @@ public class RewardTest extends PostTest {
 		assertEquals("张三", p.get("soPostName"));
 		assertEquals("北京市朝阳区1号", p.get("soPostAddress"));
 		assertEquals("13900000000", p.get("soPostPhone"));
-		Dialog done = ShadowDialog.getLatestDialog();
-		assertEquals("商品领取成功！", text(done.findViewById(android.R.id.content), R.id.msg));
+		waitFor(() -> {
+			Dialog done = ShadowDialog.getLatestDialog();
+			View msg = done == null ? null : done.findViewById(R.id.msg);
+			return msg instanceof TextView && "商品领取成功！".equals(((TextView) msg).getText().toString());
+		});
 	}
 
 	@Test
@@ -102,8 +106,8 @@ public class RewardTest extends PostTest {
 		stub.put("/getTopicPrepay20", prepay);
 		pay.findViewById(R.id.bt_pay_pay).performClick();
 		assertPaid(waitRequest("/getTopicPrepay20"));
+		waitFor(pay::isFinishing);
 		assertEquals(123, PayActivity.CODE);
-		assertTrue(pay.isFinishing());
 		// WeChat answers unpaid: the payment failed, and nothing opens
 		WXPayEntryActivity result = start(WXPayEntryActivity.class, nextStarted(pay));
 		assertEquals("支付失败", toast());
@@ -112,10 +116,10 @@ public class RewardTest extends PostTest {
 
 		// paid: on to the free gift
 		pay = start(PayActivity.class, pay.getIntent());
-		waitRequest("/viewWalletMoney");
+		waitText(pay, R.id.tv_pay_money, "5元");
 		WXAPIFactory.setPayResult(0);
 		pay.findViewById(R.id.bt_pay_pay).performClick();
-		waitFor(() -> PayActivity.CODE == 123);
+		waitFor(pay::isFinishing);
 		result = start(WXPayEntryActivity.class, nextStarted(pay));
 		assertEquals("支付成功", toast());
 		Intent next = nextStarted(result);
@@ -149,7 +153,7 @@ public class RewardTest extends PostTest {
 		WXZFSuccessActivity gift = start(WXZFSuccessActivity.class, new Intent().putExtra(WXZFSuccessActivity.SHAREINFO, new ShareModel()));
 		assertNull(waitRequest("/getStaticGoods").get("num"));
 		assertEquals("公益-支付完成", text(gift, R.id.title_text));
-		assertEquals("抱枕", text(gift, R.id.tvname2));
+		waitText(gift, R.id.tvname2, "抱枕");
 		assertEquals("杯子", text(gift, R.id.tvname3));
 		gift.findViewById(R.id.check3).performClick();// check1/check4 are there though hidden (issue 11 #10)
 		EditText address = (EditText) gift.findViewById(R.id.tv_recipients_address);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cylevia.JobTest;
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 import com.cylevia.ui.my.qinggan.EmotionActivity;
@@ -21,7 +20,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** Topics (话题): the tab, a topic group, the posts of one kind with its collect and share. */
-public class TopicTest extends JobTest {
+public class TopicTest extends J13Test {
 
 	private MainActivity topicTab() {
 		stub.put("/getTopicKind20", "{\"code\":0,\"data\":[{\"topicKind\":{\"tkId\":\"k1\",\"tkTitle\":\"恋爱\"},"
@@ -79,6 +78,7 @@ public class TopicTest extends JobTest {
 		stub.put("/getTopicList", KIND);
 		EmotionTypeActivity kind = start(EmotionTypeActivity.class, new Intent().putExtra(EmotionTypeActivity.TKID, "k1"));
 		waitRequest("/getTopicList");
+		waitText(kind, R.id.title_text, "恋爱");
 		for (int id : new int[] { R.id.toemotionList, R.id.textfatie }) {
 			MainActivity.TO_INDEX = 0;
 			kind.findViewById(id).performClick();
@@ -105,7 +105,7 @@ public class TopicTest extends JobTest {
 		stub.put("/getTopicList", KIND);
 		EmotionTypeActivity a = start(EmotionTypeActivity.class, nextStarted(main));
 		assertEquals("k1", waitRequest("/getTopicList").get("tkId"));
-		assertEquals("恋爱", text(a, R.id.title_text));
+		waitText(a, R.id.title_text, "恋爱");
 		assertEquals("已有12小主加入讨论", text(a, R.id.supportNumber));
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		waitFor(() -> list.getChildCount() == 2);
