@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,8 +65,16 @@ public class LookTest extends J13Test {
 		HorizontalListView side = (HorizontalListView) kind.findViewById(R.id.horizontal);
 		waitFor(() -> side.getChildCount() > 1);
 		assertEquals("耳机", text(side.getChildAt(0), R.id.goodsKindName));
+		StringBuilder page = new StringBuilder();
+		for (int i = 0; i < 20; i++) {
+			page.append(i == 0 ? "" : ",").append("{\"gId\":\"p" + i + "\",\"gTitle\":\"耳机" + i + "\",\"gPrice\":\"1\"}");
+		}
+		stub.put("/searchIndexGoods", "{\"code\":0,\"data\":{\"goodsKindLst\":[],\"goodsLst\":[" + page + "]}}");
 		side.performItemClick(side.getChildAt(0), 0, 0);
 		assertEquals("11", waitRequest("/searchIndexGoods").get("gkId"));
+		// a full page: the next one is fetched as the list nears its end
+		waitFor(() -> "2".equals(stub.getLastRequest("/searchIndexGoods").params.get("pageIndex")));
+		assertEquals("11", stub.getLastRequest("/searchIndexGoods").params.get("gkId"));
 	}
 
 	private static final String DETAIL = "{\"code\":0,\"data\":{\"gId\":\"g9\",\"gOutId\":\"abc\",\"gTitle\":\"保温杯\","
@@ -96,6 +105,9 @@ public class LookTest extends J13Test {
 		assertEquals("该商品来源于淘宝，由", text(a, R.id.goodsAddress));
 		assertEquals("未收藏", text(a, R.id.collect));
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.viewIndicator)).getChildCount());
+		ViewPager pictures = (ViewPager) a.findViewById(R.id.viewpage);
+		assertEquals(20000, pictures.getCurrentItem());// the endless pager starts on picture 1
+		assertTrue(pictures.getChildCount() > 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.buyIt).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.getIt).getVisibility());
 	}
