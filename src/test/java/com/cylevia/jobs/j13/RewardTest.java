@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cylevia.R;
 import com.cylevia.model.ShareModel;
+import com.cylevia.ui.gongyi.NewGongYiPayActivity;
 import com.cylevia.ui.my.duobao.PayActivity;
 import com.cylevia.ui.my.qinggan.AwardItActivity;
 import com.cylevia.ui.my.qinggan.EmotionActivity;
@@ -101,6 +102,7 @@ public class RewardTest extends PostTest {
 
 	@Test
 	public void rewardByWeChat() {
+		NewGongYiPayActivity.ZZJM = 0;// no charity payment parked
 		PayActivity pay = toPay("5");// too little: WeChat is chosen
 		String prepay = "{\"code\":0,\"data\":{\"appid\":\"wxapp\",\"mch_id\":\"m\",\"prepay_id\":\"p\",\"nonce_str\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}}";
 		stub.put("/getTopicPrepay20", prepay);
