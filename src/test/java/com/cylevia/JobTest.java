@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cylevia.model.UserModel;
 import com.cylevia.sp.UserSPManager;
+import com.kr.http.HttpRequestUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -68,8 +72,28 @@ public abstract class JobTest {
 	/** Waits until the stand-in has had a request for path, then lets its answer arrive. */
 	protected Map<String, String> waitRequest(String path) {
 		waitFor(() -> stub.getLastRequest(path) != null);
-		idle(200);
+		settle();
 		return stub.getLastRequest(path).params;
+	}
+
+	/** Runs the main looper until loopj's threads are idle twice in a row. */
+	protected void settle() {
+		int quiet = 0;
+		for (int i = 0; i < 250 && quiet < 2; i++) {
+			idle(20);
+			quiet = pool().getActiveCount() == 0 && pool().getQueue().isEmpty() ? quiet + 1 : 0;
+		}
+		idle(0);
+	}
+
+	private static ThreadPoolExecutor pool() {
+		try {
+			Field f = HttpRequestUtil.class.getDeclaredField("client");
+			f.setAccessible(true);
+			return (ThreadPoolExecutor) ((AsyncHttpClient) f.get(null)).getThreadPool();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected void idle(long ms) {

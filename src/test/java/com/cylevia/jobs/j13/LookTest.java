@@ -73,8 +73,8 @@ public class LookTest extends J13Test {
 		side.performItemClick(side.getChildAt(0), 0, 0);
 		assertEquals("11", waitRequest("/searchIndexGoods").get("gkId"));
 		// a full page: the next one is fetched as the list nears its end
-		waitFor(() -> "2".equals(stub.getLastRequest("/searchIndexGoods").params.get("pageIndex")));
-		assertEquals("11", stub.getLastRequest("/searchIndexGoods").params.get("gkId"));
+		waitFor(() -> stub.getRequests().stream().anyMatch(r -> r.path.equals("/searchIndexGoods")
+				&& "2".equals(r.params.get("pageIndex")) && "11".equals(r.params.get("gkId"))));
 	}
 
 	private static final String DETAIL = "{\"code\":0,\"data\":{\"gId\":\"g9\",\"gOutId\":\"abc\",\"gTitle\":\"保温杯\","

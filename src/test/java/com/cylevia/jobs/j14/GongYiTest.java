@@ -324,7 +324,7 @@ public class GongYiTest extends Base14 {
 		assertEquals("李四", p.get("crName"));
 		assertEquals("110101199001011234", p.get("crCardNo"));
 		assertEquals("这个项目的受助人信息与事实不符，请尽快核查", p.get("crInfo"));
-		assertEquals(View.VISIBLE, r.findViewById(R.id.reportSucess).getVisibility());
+		waitFor(() -> r.findViewById(R.id.reportSucess).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** 我的 → 我哒收藏: goods, and specials with topics; uncollecting a goods from its detail. */
-public class CollectionTest extends J15Test {
+public class CollectionTest extends JobTest {
 
 	private ActivityController<MyCollectionActivity> open(int id, String lst) {
 		login("u1");

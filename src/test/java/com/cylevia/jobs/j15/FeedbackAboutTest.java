@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → 意见反馈 and 关于撒个娇. */
-public class FeedbackAboutTest extends J15Test {
+public class FeedbackAboutTest extends JobTest {
 
 	private Intent fromMy(int id) {
 		login("u1");

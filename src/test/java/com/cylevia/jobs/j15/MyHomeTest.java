@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,7 @@ import com.cylevia.ui.main.MainActivity;
 import org.junit.Test;
 
 /** 我的 (tab 3): the logged-in page from /myIndex and the logged-out panel. */
-public class MyHomeTest extends J15Test {
+public class MyHomeTest extends JobTest {
 
 	private MainActivity openMy() {
 		MainActivity.TO_INDEX = 3;

@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** 我的: WeChat login, binding WeChat or a phone, and logging out. */
-public class MyLoginTest extends J15Test {
+public class MyLoginTest extends JobTest {
 
 	static final String INDEX = "{\"code\":0,\"data\":{\"user\":{\"uAid\":\"u1\",\"uName\":\"小明\",\"uMobile\":\"%s\",\"uWxId\":\"\"}}}";
 

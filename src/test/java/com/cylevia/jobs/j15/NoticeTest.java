@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 消息: red packets and system notices (clean one, clean all, read all), and a red packet's detail. */
-public class NoticeTest extends J15Test {
+public class NoticeTest extends JobTest {
 
 	static final String PACKET = "{\"rpId\":\"%s\",\"rpType\":\"%s\",\"rpName\":\"小红\",\"rpMoney\":\"5\",\"rpIntention\":\"心意\",\"rpIsread\":\"2\",\"rpCreateTime\":\"1500000000\"}";
 

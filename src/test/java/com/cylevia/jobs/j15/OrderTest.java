@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 /** 我的 → orders: the tabs, cancelling, viewing and claiming a gift, and the receiver address. */
-public class OrderTest extends J15Test {
+public class OrderTest extends JobTest {
 
 	static final String ORDER = "{\"soId\":\"%s\",\"soOrderId\":\"NO%s\",\"soStatus\":\"%s\",\"sgTitle\":\"%s\",\"sgPrice\":\"9.9\","
 			+ "\"sgStyle\":\"红色\",\"soPostCompany\":\"顺丰\",\"soPostNum\":\"SF1\"}";

@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 宠爱我的人: the list, one friend's red packets, and thanking that friend. */
-public class RenyuanTest extends J15Test {
+public class RenyuanTest extends JobTest {
 
 	@Test
 	public void lovedByListDetailAndThanks() {

@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 我哒撒娇: the list, swipe to delete, the empty state's recommendation, and a sajiao's detail. */
-public class SaJiaoTest extends J15Test {
+public class SaJiaoTest extends JobTest {
 
 	static final String ROW = "{\"cAId\":\"%s\",\"cGoodsTitle\":\"%s\",\"cGoodsPrice\":\"9.9\",\"cCreateTime\":\"1500000000\",\"totleMoney\":\"3\"}";
 

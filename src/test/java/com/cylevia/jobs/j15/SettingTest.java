@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /** 我的 → 设置 (bind, change password, push switch) and the profile from 我的's header. */
-public class SettingTest extends J15Test {
+public class SettingTest extends JobTest {
 
 	private Intent fromMy(int id) {
 		login("u1");

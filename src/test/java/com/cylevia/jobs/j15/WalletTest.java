@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /** 我的 → 撒娇钱包: the wallet, withdrawing by Alipay or WeChat (with its how-to), and binding a mobile first. */
-public class WalletTest extends J15Test {
+public class WalletTest extends JobTest {
 
 	private MyWalletActivity openWallet(String total) {
 		stub.put("/myIndex", "{\"code\":0,\"data\":{\"user\":{\"uAid\":\"u1\"}}}");

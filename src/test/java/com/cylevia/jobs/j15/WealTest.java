@@ -1,5 +1,6 @@
 package com.cylevia.jobs.j15;
 
+import com.cylevia.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,7 @@ import org.junit.Test;
 import java.util.Map;
 
 /** 我的 → 撒娇福利: the nine welfare goods, choosing one and sharing it. */
-public class WealTest extends J15Test {
+public class WealTest extends JobTest {
 
 	@Test
 	public void chooseGoodsAndShare() {
