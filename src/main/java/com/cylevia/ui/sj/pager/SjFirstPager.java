@@ -1,12 +1,10 @@
 package com.cylevia.ui.sj.pager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,17 +20,6 @@ import com.cylevia.model.Index2Model;
 import com.cylevia.model.Index2Model.IndexRollLst;
 import com.cylevia.model.Index2Model.IndexSlidLst;
 import com.cylevia.model.Index2Model.ShowKindInfoLst;
-import com.cylevia.ui.common.WebviewActivity;
-import com.cylevia.ui.gongyi.GongYiDetailActivity;
-import com.cylevia.ui.gongyi.PublicBenefitActivity;
-import com.cylevia.ui.look.GoodsDetailActivity2;
-import com.cylevia.ui.main.MainActivity;
-import com.cylevia.ui.my.duobao.DuoBaoGoodsActivity;
-import com.cylevia.ui.my.duobao.YiYuanDuoBaoActivity;
-import com.cylevia.ui.my.qinggan.EmotionActivity;
-import com.cylevia.ui.my.qinggan.EmotionTypeActivity;
-import com.cylevia.ui.sj.SpecialActivity2;
-import com.cylevia.util.UserUtil;
 
 import java.util.List;
 
@@ -113,60 +100,12 @@ public class SjFirstPager extends BasePager implements View.OnClickListener {
 	public void onClick(View v) {
 		Object tag = v.getTag();
 		if (tag instanceof IndexRollLst) {
-			startActivityForWhat(((IndexRollLst) tag).girRedirectType, ((IndexRollLst) tag).girRedirectId);
+			SpeicalPager.startActivityForWhat(mContext, ((IndexRollLst) tag).girRedirectType, ((IndexRollLst) tag).girRedirectId);
 		} else if (tag instanceof IndexSlidLst) {
-			startActivityForWhat(((IndexSlidLst) tag).isRedirectType, ((IndexSlidLst) tag).isRedirectId);
+			SpeicalPager.startActivityForWhat(mContext, ((IndexSlidLst) tag).isRedirectType, ((IndexSlidLst) tag).isRedirectId);
 		} else if (tag instanceof ShowKindInfoLst) {
-			startActivityForWhat(((ShowKindInfoLst) tag).sukType, ((ShowKindInfoLst) tag).sukRedirectId);
+			SpeicalPager.startActivityForWhat(mContext, ((ShowKindInfoLst) tag).sukType, ((ShowKindInfoLst) tag).sukRedirectId);
 		}
-	}
-
-	/**
-	 * 按类型跳转，与SpeicalPager相同：1商品 2网页 3专题 4一元夺宝 5爱心公益 6情感话题 41夺宝商品 51公益详情 61话题详情
-	 */
-	private void startActivityForWhat(String type, String redirectId) {
-		MainActivity mc = (MainActivity) mContext;
-		Intent intent = new Intent();
-		if ("1".equals(type)) {
-			intent.setClass(mc, GoodsDetailActivity2.class);
-			intent.putExtra(GoodsDetailActivity2.EXTRA_GOODS_ID, redirectId);
-		} else if ("2".equals(type)) {
-			if (TextUtils.isEmpty(UserUtil.getLoginUID())) {
-				mc.setTab(3, 0);
-				return;
-			}
-			intent.setClass(mc, WebviewActivity.class);
-			intent.putExtra(WebviewActivity.EXTRA_URL, redirectId);
-		} else if ("3".equals(type)) {
-			intent.setClass(mc, SpecialActivity2.class);
-			intent.putExtra("sId", redirectId);
-		} else if ("4".equals(type)) {
-			intent.setClass(mc, YiYuanDuoBaoActivity.class);
-		} else if ("5".equals(type)) {
-			intent.setClass(mc, PublicBenefitActivity.class);
-		} else if ("41".equals(type)) {
-			intent.setClass(mc, DuoBaoGoodsActivity.class);
-			intent.putExtra(DuoBaoGoodsActivity.DUO_BAO_ID, redirectId);
-		} else if ("6".equals(type) || "51".equals(type) || "61".equals(type)) {
-			if (!UserUtil.isUserLogin()) {
-				mc.setTab(3, 0);
-				return;
-			}
-			if ("6".equals(type)) {
-				intent.setClass(mc, EmotionTypeActivity.class);
-				intent.putExtra(EmotionTypeActivity.TKID, redirectId);
-			} else if ("51".equals(type)) {
-				intent.setClass(mc, GongYiDetailActivity.class);
-				intent.putExtra(GongYiDetailActivity.C_AID, redirectId);
-			} else {
-				intent.setClass(mc, EmotionActivity.class);
-				intent.putExtra("EMOTION_ID", redirectId);
-			}
-		} else {
-			return;
-		}
-		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		mc.intentTo(intent);
 	}
 
 	class RollAdapter extends PagerAdapter {

@@ -83,7 +83,7 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 		case R.id.specialItemImage:
 
 			ShowKindInfoLst sId = (ShowKindInfoLst) v.getTag();
-			startActivityForWhat(sId.sukType, sId.sukRedirectId);
+			startActivityForWhat(mContext, sId.sukType, sId.sukRedirectId);
 
 			break;
 		case R.id.showImage1:
@@ -194,7 +194,7 @@ public class SpeicalPager extends BasePager implements View.OnClickListener,
 	 * Opens the page for a whole section. Unlike startActivityForDetail, type "3" opens a
 	 * special-topic page and type "4" opens the list page without an id.
 	 */
-	private void startActivityForWhat(String sukType, String sukRedirectId) {
+	static void startActivityForWhat(Context mContext, String sukType, String sukRedirectId) {
 		MainActivity mc = (MainActivity) mContext;
 		// 商品详情
 		if ("1".equals(sukType)) {
