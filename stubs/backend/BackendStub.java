@@ -6,7 +6,8 @@
  *   free port). Point the app at it with System.setProperty("api.root", stub.getRoot()).
  * - put(path, json) sets the answer for a path ("/index30" or "index30"); load(folder) reads one
  *   <path>.json per endpoint from a folder, e.g. stubs/backend/data/index30.json for /index30.
- *   Every request to that path, whatever its method and params, gets that JSON.
+ *   Every request to that path, whatever its method and params, gets that JSON, except those
+ *   that an answer put under "<path>?<param>=<value>" (e.g. "/searchGoodsInfo?pageIndex=2") fits.
  * - A path it holds nothing for gets {"code":1,"msg":"no data for <path>"}.
  * - Each request is recorded with its path, its form/query params and its raw body:
  *   getRequests(), getLastRequest(path).
@@ -150,6 +151,9 @@ public class BackendStub {
 				json = "{\"code\":0,\"data\":{\"key\":\"" + key + "\"}}";
 			} else {
 				json = answers.get(path);
+				for (Map.Entry<String, String> p : params.entrySet()) {
+					json = answers.getOrDefault(path + "?" + p.getKey() + "=" + p.getValue(), json);
+				}
 			}
 		}
 		if (json == null) {

@@ -52,6 +52,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	private int startIndex = 1;
 	private int pageCount = 20;
 	private boolean isSearching = false;
+	/** The number of search requests sent, so that a request's onFinish knows whether it was the latest */
+	private int requestCount;
 	/**
 	 * Footer text that shows the loading state and hints.
 	 */
@@ -143,6 +145,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			params.put("keyWord", keyword);
 			params.put("pageIndex", startIndex);
 			params.put("pageSize", pageCount);
+			final int request = ++requestCount;
 			HttpRequestUtil.requestFromURL("https://api.shop-app.example/searchGoodsInfo", params.getRequestParams(), new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess (int statusCode, Header[] headers, JSONObject response){
@@ -176,8 +179,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				public void onFinish(){
 					super.onFinish();
 					// onFinish runs after success or failure, so the busy flag is cleared on every
-					// outcome, including an error code or a parse failure.
-					isSearching = false;
+					// outcome, including an error code or a parse failure, unless a page of results
+					// has already started the next page's request, which then holds the flag.
+					if (request == requestCount) isSearching = false;
 				}
 			});
 		}

@@ -118,5 +118,11 @@ public class EmotionTest extends PostTest {
 		ShareAction.setShareResult(true);
 		a.findViewById(R.id.seekHelpCircle).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
+
+		// with the server gone, a comment says the network failed
+		stub.stop();
+		((EditText) a.findViewById(R.id.et_qinggan)).setText("再试");
+		a.findViewById(R.id.bt_qinggan_send).performClick();
+		waitFor(() -> "网络访问失败，请稍后重试".equals(toast()));
 	}
 }

@@ -75,6 +75,11 @@ public class LookTest extends GoodsTopicsTest {
 		// a full page: the next one is fetched as the list nears its end
 		waitFor(() -> stub.getRequests().stream().anyMatch(r -> r.path.equals("/searchIndexGoods")
 				&& "2".equals(r.params.get("pageIndex")) && "11".equals(r.params.get("gkId"))));
+		// with the server gone, the footer offers to load again
+		settle();
+		stub.stop();
+		side.performItemClick(side.getChildAt(1), 1, 0);
+		waitFor(() -> "点击加载更多".equals(text(kind, R.id.loading)));
 	}
 
 	private static final String DETAIL = "{\"code\":0,\"data\":{\"gId\":\"g9\",\"gOutId\":\"abc\",\"gTitle\":\"保温杯\","

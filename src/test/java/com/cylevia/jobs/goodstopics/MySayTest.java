@@ -1,6 +1,7 @@
 package com.cylevia.jobs.goodstopics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.cylevia.ui.my.qinggan.EmotionTypeActivity;
 import com.cylevia.ui.my.qinggan.MySayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -94,5 +96,10 @@ public class MySayTest extends GoodsTopicsTest {
 		assertEquals(8, ((ViewGroup) a.findViewById(R.id.ll_void_type)).getChildCount());
 		assertEquals("投票选项不能超过8个", toast());
 		assertNull(stub.getLastRequest("/addTopicByUser"));
+		// with the server gone, the upload dialog closes and says so
+		stub.stop();
+		a.findViewById(R.id.title_right).performClick();
+		waitFor(() -> "请检查网络连接".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -145,5 +145,10 @@ public class TopicTest extends GoodsTopicsTest {
 		ShareAction.setShareResult(true);
 		a.findViewById(R.id.seekHelpCircle).performClick();
 		waitFor(() -> panel.getVisibility() == View.GONE);
+
+		// with the server gone, collect says it failed
+		stub.stop();
+		a.findViewById(R.id.toemotionList).performClick();
+		waitFor(() -> "收藏失败".equals(toast()));
 	}
 }

@@ -44,19 +44,22 @@ public class SearchTest extends HomeBase {
 		Intent search = nextStarted(mc);
 		assertEquals("香水", search.getStringExtra(SearchResultActivity.EXTRA_KEYWORD));
 
-		stub.put("/searchGoodsInfo", RESULTS);
+		stub.put("/searchGoodsInfo", "{\"code\":0,\"data\":[]}");
+		stub.put("/searchGoodsInfo?pageIndex=1", RESULTS);
+		stub.put("/searchGoodsInfo?pageIndex=2", "{\"code\":0,\"data\":[{\"gId\":\"102\",\"gTitle\":\"耳机\",\"gPrice\":\"99.00\"}]}");
 		ActivityController<SearchResultActivity> c = Robolectric.buildActivity(SearchResultActivity.class, search).create();
 		arrived("/searchGoodsInfo");
 		Map<String, String> p = stub.getLastRequest("/searchGoodsInfo").params;
 		assertEquals(Arrays.asList("香水", "1", "20"), Arrays.asList(p.get("keyWord"), p.get("pageIndex"), p.get("pageSize")));
-		// the next page is asked for as the list nears its end; an empty page ends it
-		stub.put("/searchGoodsInfo", "{\"code\":0,\"data\":[]}");
+		// each next page is asked for once as the list nears its end; an empty page ends it
 		SearchResultActivity sr = c.start().resume().visible().get();
-		waitFor(() -> "2".equals(stub.getLastRequest("/searchGoodsInfo").params.get("pageIndex")));
+		waitFor(() -> "3".equals(stub.getLastRequest("/searchGoodsInfo").params.get("pageIndex")));
 		idle(200);
 		pass(50);
+		assertEquals(Arrays.asList("1", "2", "3"), stub.getRequests().stream().filter(r -> r.path.equals("/searchGoodsInfo"))
+				.limit(3).map(r -> r.params.get("pageIndex")).collect(Collectors.toList()));
 		ListView list = (ListView) sr.findViewById(R.id.listView);
-		assertTrue(texts(list).containsAll(Arrays.asList("情侣对表\n", "￥ 299.00", "香水小样\n", "没有更多了")));
+		assertTrue(texts(list).containsAll(Arrays.asList("情侣对表\n", "￥ 299.00", "香水小样\n", "耳机\n", "没有更多了")));
 
 		View row = list.getChildAt(0);
 		row.findViewById(R.id.gImage1).performClick();
