@@ -132,6 +132,11 @@ public class TopicTest extends GoodsTopicsTest {
 		assertEquals("4", p.get("crType"));
 		assertEquals("1", p.get("crStatus"));
 		waitFor(() -> "收藏成功".equals(toast()));
+		// a refusal leaves it collected, so the next tap still cancels
+		stub.put("/changeCollection", "{\"code\":1,\"msg\":\"稍后再试\"}");
+		a.findViewById(R.id.toemotionList).performClick();
+		waitFor(() -> "稍后再试".equals(toast()));
+		stub.put("/changeCollection", "{\"code\":0}");
 		a.findViewById(R.id.toshare_Rl).performClick();
 		waitFor(() -> "取消成功".equals(toast()));
 		assertEquals("2", stub.getLastRequest("/changeCollection").params.get("crStatus"));

@@ -305,7 +305,8 @@ public class EmotionTypeActivity extends BaseActivity implements View.OnClickLis
 		// crStatus "2" is sent when the topic kind is currently collected and "1" when it is not.
 		params.put("crType", "4");
 		// The flag is flipped before the request is sent, so isSuccess already holds the state
-		// being requested; onSuccess reads it to pick the icon and onFailure flips it back.
+		// being requested; onSuccess reads it to pick the icon, and a refusal or onFailure flips
+		// it back.
 		if (isSuccess == true) {
 			params.put("crStatus", "2");
 			isSuccess = false;
@@ -330,6 +331,7 @@ public class EmotionTypeActivity extends BaseActivity implements View.OnClickLis
 									ToastUtil.shortShow("取消成功");
 								}
 							} else {
+								isSuccess = !isSuccess;
 								ToastUtil.shortShow(response
 										.getString("msg"));
 							}
