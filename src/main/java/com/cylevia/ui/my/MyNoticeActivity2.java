@@ -533,7 +533,6 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
                 tipTv.setText("系统红包");
             } else {
                 tipTv.setBackgroundResource(R.drawable.common_circle_background);
-                tipTv.setTextColor(getResources().getColor(R.color.white));
                 tipTv.setText("现金大奖");
             }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
@@ -80,6 +82,7 @@ public class NoticeTest extends JobTest {
 		ListView list = (ListView) n.findViewById(R.id.listViewHongbao);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("心意红包", text(Lists.row(list, 0), R.id.tip));
+		assertEquals(Color.WHITE, ((TextView) Lists.row(list, 0).findViewById(R.id.tip)).getCurrentTextColor());
 		View cash = Lists.row(list, 1);
 		assertEquals("现金大奖", text(cash, R.id.tip));
 		assertTrue(text(cash, R.id.time).startsWith("2017"));
