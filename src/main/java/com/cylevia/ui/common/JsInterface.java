@@ -157,12 +157,15 @@ public class JsInterface {
 	}
 
 	private void updata() {
+		// A page without "tAid=" (e.g. the daily recommendation's) has no turntable share to report.
+		if (!url.contains("tAid=")) {
+			return;
+		}
 		EncryptRequestParams params = new EncryptRequestParams();
 		String uAid = UserUtil.getLoginUID();
 		params.put("uAid", uAid);
 		// Takes the text after the first "tAid=" up to the next "&". With url ".../a?tAid=42&x=1"
-		// this gives "42". If url has no "tAid=", index 1 is out of range and the call throws
-		// before any request is sent.
+		// this gives "42".
 		String tAid = url.split("tAid=")[1].split("&")[0];
 		params.put("tAid",tAid);
 		HttpRequestUtil.requestFromURL("https://api.app-server.example/addTurntableShareByApp", params.getRequestParams(), new JsonHttpResponseHandler() {

@@ -176,6 +176,15 @@ public class WebPageJobTest extends AccountTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idle(200);
 		assertEquals("分享失败", toast());
+		// a page without tAid= (the daily recommendation's 立即参与) shares, reports nothing and stays open
+		WebviewActivity daily = start(WebviewActivity.class, new Intent().putExtra(WebviewActivity.EXTRA_URL, stub.getRoot() + "/daily"));
+		js(daily).share("每日推荐", "来参与", "http://pages.example/daily", "img/share.png");
+		idle(50);
+		ShareAction.setShareResult(true);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle(200);
+		assertEquals("分享成功", toast());
+		assertFalse(daily.isFinishing());
 		assertNull(stub.getLastRequest("/addTurntableShareByApp"));
 	}
 }
