@@ -16,7 +16,7 @@ import com.cylevia.ui.regist.WXBindActivity;
 import com.cylevia.util.UserUtil;
 
 /**
- * 设置：绑定手机、绑定微信、修改密码、消息推送开关
+ * 设置：绑定手机、绑定微信、修改密码、邀请好友、消息推送开关
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 	private TextView phoneNumber;
@@ -46,6 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.bindIphone).setOnClickListener(this);
 		findViewById(R.id.bindWX).setOnClickListener(this);
 		findViewById(R.id.modifypwd).setOnClickListener(this);
+		findViewById(R.id.inviteFriends).setOnClickListener(this);
 		findViewById(R.id.jpush_switch).setOnClickListener(this);
 		phoneNumber = (TextView) findViewById(R.id.phoneNumber);
 		isBindWX = (TextView) findViewById(R.id.isBindWX);
@@ -108,6 +109,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			Intent intent = new Intent(this, ModifyPWDActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			intentTo(intent);
+			break;
+		case R.id.inviteFriends:
+			intentTo(new Intent(this, InviteFriendsActivity.class));
 			break;
 		case R.id.jpush_switch:
 			UserSPManager.saveVlaueByKey(UserSPManager.UISPUSH, isPush() ? "0" : "1");

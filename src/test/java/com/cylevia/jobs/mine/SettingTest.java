@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.cylevia.R;
 import com.cylevia.sp.UserSPManager;
 import com.cylevia.ui.main.MainActivity;
+import com.cylevia.ui.my.InviteFriendsActivity;
 import com.cylevia.ui.my.ModifyPWDActivity;
 import com.cylevia.ui.my.SettingActivity;
 import com.cylevia.ui.my.UserInfoModifyActivity;
@@ -33,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** 我的 → 设置 (bind, change password, push switch) and the profile from 我的's header. */
+/** 我的 → 设置 (bind, change password, invite friends, push switch) and the profile from 我的's header. */
 public class SettingTest extends JobTest {
 
 	private Intent fromMy(int id) {
@@ -69,6 +70,8 @@ public class SettingTest extends JobTest {
 		s.findViewById(R.id.bindWX).performClick();
 		assertEquals(WXBindActivity.class.getName(), nextStarted(s).getComponent().getClassName());
 		assertEquals(1, WXBindActivity.TAG);
+		s.findViewById(R.id.inviteFriends).performClick();
+		assertEquals(InviteFriendsActivity.class.getName(), nextStarted(s).getComponent().getClassName());
 
 		UserSPManager.saveVlaueByKey(UserSPManager.UMOBILE, "");
 		s = start(SettingActivity.class, i);
