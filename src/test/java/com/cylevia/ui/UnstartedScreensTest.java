@@ -11,7 +11,6 @@ import com.cylevia.model.GoodsDetailModel;
 import com.cylevia.ui.common.SampleActivity;
 import com.cylevia.ui.gongyi.GetAwardActivity;
 import com.cylevia.ui.look.GoodsDetailActivity;
-import com.cylevia.ui.my.InviteFriendsActivity;
 import com.cylevia.ui.my.MyNoticeActivity;
 import com.cylevia.ui.sj.SajiaoSetActivity;
 
@@ -27,7 +26,7 @@ public class UnstartedScreensTest extends JobTest {
 	public void eachInflatesItsLayoutAndTakesItsData() {
 		login("7");
 		Class<?>[] screens = {GoodsDetailActivity.class, MyNoticeActivity.class, SajiaoSetActivity.class,
-				GetAwardActivity.class, SampleActivity.class, InviteFriendsActivity.class};
+				GetAwardActivity.class, SampleActivity.class};
 		for (Class<?> c : screens) {
 			Activity a = start(c.asSubclass(Activity.class), new Intent().putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, "1")
 					.putExtra(SajiaoSetActivity.EXTRA_GOODS_DETAIL, new GoodsDetailModel()));

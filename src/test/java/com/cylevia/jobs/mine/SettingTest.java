@@ -24,6 +24,7 @@ import com.cylevia.ui.my.UserInfoModifyActivity;
 import com.cylevia.ui.regist.MobileBindActivity;
 import com.cylevia.ui.regist.WXBindActivity;
 import com.cylevia.util.UserUtil;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +72,12 @@ public class SettingTest extends JobTest {
 		assertEquals(WXBindActivity.class.getName(), nextStarted(s).getComponent().getClassName());
 		assertEquals(1, WXBindActivity.TAG);
 		s.findViewById(R.id.inviteFriends).performClick();
-		assertEquals(InviteFriendsActivity.class.getName(), nextStarted(s).getComponent().getClassName());
+		stub.put("/getAppInvitationInfo", "{\"code\":0,\"data\":{\"share\":{\"shareUrl\":\"http://127.0.0.1/invite\"}}}");
+		InviteFriendsActivity invite = start(InviteFriendsActivity.class, nextStarted(s));
+		assertEquals("u1", waitRequest("/getAppInvitationInfo").get("uAid"));
+		ShareAction.setShareResult(true);
+		invite.findViewById(R.id.weixin_friends).performClick();
+		waitFor(() -> "分享成功".equals(toast()));
 
 		UserSPManager.saveVlaueByKey(UserSPManager.UMOBILE, "");
 		s = start(SettingActivity.class, i);
