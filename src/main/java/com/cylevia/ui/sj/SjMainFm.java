@@ -372,8 +372,6 @@ public class SjMainFm extends Fragment implements View.OnClickListener {
 		if (fl.getDrType().equals("1")) {
 			decribel.setVisibility(View.GONE);
 			firstAndEvery.setVisibility(View.VISIBLE);
-			// position is shared with the first-time panel and not reset, so it may point past the
-			// end of a shorter goods list.
 			recommendGoodsName.setText(fl.getGoodsRecommend().get(position).getgTitle());
 			price.setText("" + fl.getGoodsRecommend().get(position).getgPrice());
 			fristSajiao.setText("今日推荐");
@@ -473,6 +471,7 @@ public class SjMainFm extends Fragment implements View.OnClickListener {
 						}.getType();
 						eRGoods = gson.fromJson(response.getString("data"), type);
 						if (eRGoods != null) {
+							position = 0;
 							showEveryRecommend(eRGoods);
 						}
 					}

@@ -52,6 +52,12 @@ public class RecommendTest extends HomeBase {
 		assertEquals("104", ((GoodsDetailModel2) next.getParcelableExtra(MakeSajiaoStyleActivity.EXTRA_GOODS_DETAIL)).getgId());
 		mc.findViewById(R.id.dismissDialog).performClick();
 		assertEquals(View.GONE, mc.findViewById(R.id.shareLayout).getVisibility());
+
+		// back on home, the daily card starts at its own first goods, not where the first-time card was
+		stub.put("/viewDayRecommend", "{\"code\":0,\"data\":{\"drType\":\"1\",\"goodsRecommend\":" + GOODS + "}}");
+		mc.getFragmentManager().findFragmentById(R.id.content).onResume();
+		waitFor(() -> mc.findViewById(R.id.shareLayout).getVisibility() == View.VISIBLE);
+		assertEquals("毛绒小熊", text(mc, R.id.recommendGoodsName));
 	}
 
 	@Test
