@@ -637,8 +637,7 @@ public class GongYiDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Fills the list header from a freshly loaded detail. Rows from setMoneyTrends are appended to
-	 * raisesFound, so each reload adds another copy of them.
+	 * Fills the list header from a freshly loaded detail.
 	 */
 	private void inflateView(CommonvealDetail gc) {
 
@@ -723,6 +722,7 @@ public class GongYiDetailActivity extends BaseActivity implements
 	private void setMoneyTrends(List<CommonvealDetail.LiveList> gcl) {
 		int size = getResources().getDimensionPixelSize(R.dimen.dip_100);
 		int size2 = getResources().getDimensionPixelSize(R.dimen.dip_10);
+		raisesFound.removeAllViews();
 		for (int i = 0; i < gcl.size(); i++) {
 			if ("1".equals(gcl.get(i).getClType())) {
 				RelativeLayout ll = new RelativeLayout(getApplicationContext());

@@ -183,6 +183,11 @@ public class GongYiTest extends CharityLotteryTest {
 		ShareModel share = next.getParcelableExtra(WXZFSuccessActivity.SHAREINFO);
 		assertEquals("救救TA", share.getShareTitle());
 		assertTrue(wx.isFinishing());
+		// back on the project: it reloads and shows its money trail once
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(d);
+		waitFor(() -> stub.getRequests().stream().filter(q -> q.path.equals("/viewCommonveal")).count() == 2);
+		settle();
+		assertEquals(1, ((android.view.ViewGroup) d.findViewById(R.id.raisesFound)).getChildCount());
 	}
 
 	@Test
