@@ -121,7 +121,7 @@ AdapterView.OnItemClickListener{
 			break;
 		// 点击布局关闭列表
 		case R.id.tv_content:
-			rlList.setVisibility(View.INVISIBLE);
+			rlList.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 			if(imm.isActive()){
 				imm.hideSoftInputFromWindow(bt.getWindowToken(), 0);

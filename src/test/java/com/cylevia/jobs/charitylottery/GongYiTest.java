@@ -269,6 +269,7 @@ public class GongYiTest extends CharityLotteryTest {
 		}
 		assertNull(stub.getLastRequest("/addCommonvealWitness"));
 		info.setText("我是他的同学，他家里很困难");
+		click(t, R.id.tv_content); // a tap on the page leaves the relation list to open as before
 		click(t, R.id.Rl_spinner);
 		ListView relations = (ListView) t.findViewById(R.id.lv_spinner);
 		relations.performItemClick(null, 4, 0);
