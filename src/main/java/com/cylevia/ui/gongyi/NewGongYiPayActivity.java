@@ -49,8 +49,7 @@ public class NewGongYiPayActivity extends BaseActivity implements SeekBar.OnSeek
     public static String CAID = "caid";
     public static String SHAREINFOR = "shareInfo";
     /**
-     * Set to 1024 whenever a prepay response arrives, whatever its code, and readable from outside
-     * this activity.
+     * Set to 1024 once a donation is handed to WeChat, and readable from outside this activity.
      */
     public static int ZZJM = 0;
     private String cAid;
@@ -188,9 +187,6 @@ public class NewGongYiPayActivity extends BaseActivity implements SeekBar.OnSeek
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
-                    // Marks that a prepay response has come back, before the code is checked and
-                    // even if parsing fails.
-                    ZZJM = 1024;
                     try {
                         int code = response.getInt("code");
                         if (code == 0) {
@@ -245,6 +241,8 @@ public class NewGongYiPayActivity extends BaseActivity implements SeekBar.OnSeek
         if (isOk == false) {
             lp.dismiss();
             ToastUtil.shortShow("请您打开微信，再重新支付");
+        } else {
+            ZZJM = 1024;
         }
     }
 }

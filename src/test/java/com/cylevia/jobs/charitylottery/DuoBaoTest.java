@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cylevia.R;
+import com.cylevia.ui.gongyi.NewGongYiPayActivity;
 import com.cylevia.ui.look.GoodsDetailActivity2;
 import com.cylevia.ui.my.duobao.AddReceiverAddressActivity;
 import com.cylevia.ui.my.duobao.CountActivity;
@@ -205,6 +206,13 @@ public class DuoBaoTest extends CharityLotteryTest {
 		assertEquals("支付失败", toast());
 		assertTrue(wx.isFinishing());
 		assertNull(nextStarted(wx));
+
+		// a donation refused as ended never reaches WeChat, so it does not take this payment's route
+		stub.put("/getCommonvealPrepay", j("{'code':6}"));
+		NewGongYiPayActivity gy = start(NewGongYiPayActivity.class, new Intent().putExtra(NewGongYiPayActivity.CAID, "c1"));
+		((EditText) gy.findViewById(R.id.et_moneycount)).setText("20");
+		click(gy, R.id.tv_logo);
+		waitRequest("/getCommonvealPrepay");
 
 		// paid: on to my lottery entries
 		WXAPIFactory.setPayResult(0);
