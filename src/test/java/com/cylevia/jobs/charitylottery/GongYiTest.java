@@ -183,6 +183,11 @@ public class GongYiTest extends CharityLotteryTest {
 		ShareModel share = next.getParcelableExtra(WXZFSuccessActivity.SHAREINFO);
 		assertEquals("救救TA", share.getShareTitle());
 		assertTrue(wx.isFinishing());
+		// back on the project: it reloads and shows its money trail once
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(d);
+		waitFor(() -> stub.getRequests().stream().filter(q -> q.path.equals("/viewCommonveal")).count() == 2);
+		settle();
+		assertEquals(1, ((android.view.ViewGroup) d.findViewById(R.id.raisesFound)).getChildCount());
 	}
 
 	@Test
@@ -264,6 +269,7 @@ public class GongYiTest extends CharityLotteryTest {
 		}
 		assertNull(stub.getLastRequest("/addCommonvealWitness"));
 		info.setText("我是他的同学，他家里很困难");
+		click(t, R.id.tv_content); // a tap on the page leaves the relation list to open as before
 		click(t, R.id.Rl_spinner);
 		ListView relations = (ListView) t.findViewById(R.id.lv_spinner);
 		relations.performItemClick(null, 4, 0);
