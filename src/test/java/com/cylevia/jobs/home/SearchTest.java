@@ -54,7 +54,7 @@ public class SearchTest extends HomeBase {
 		// each next page is asked for once as the list nears its end; an empty page ends it
 		SearchResultActivity sr = c.start().resume().visible().get();
 		waitFor(() -> "3".equals(stub.getLastRequest("/searchGoodsInfo").params.get("pageIndex")));
-		idle(200);
+		settle();
 		pass(50);
 		assertEquals(Arrays.asList("1", "2", "3"), stub.getRequests().stream().filter(r -> r.path.equals("/searchGoodsInfo"))
 				.limit(3).map(r -> r.params.get("pageIndex")).collect(Collectors.toList()));
