@@ -16,6 +16,7 @@ import com.cylevia.ui.topic.TopicListActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -87,6 +88,13 @@ public class TopicTest extends GoodsTopicsTest {
 			assertTrue(kind.isFinishing());
 		}
 		assertEquals(null, stub.getLastRequest("/changeCollection"));
+
+		// with the server gone, the topic tab's loading dialog still closes
+		stub.stop();
+		MainActivity.TO_INDEX = 0;
+		int shown = ShadowDialog.getShownDialogs().size();
+		start(MainActivity.class, null).findViewById(R.id.tab1).performClick();
+		waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static final String KIND = "{\"code\":0,\"data\":{\"topicKind\":{\"tkTitle\":\"恋爱\",\"tkImg\":\"k\"},\"collected\":\"0\","
