@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.cylevia.model.UserModel;
 import com.cylevia.sp.UserSPManager;
 import com.kr.http.HttpRequestUtil;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,8 +48,16 @@ public abstract class JobTest {
 		UserSPManager.ClearLogin();
 	}
 
+	/**
+	 * Lets answers still on their way arrive in this test, and closes the dialogs it left open: a
+	 * late callback dismissing one after the looper's reset would fail the next test.
+	 */
 	@After
 	public void stopBackend() {
+		settle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			d.dismiss();
+		}
 		System.clearProperty("api.root");
 		stub.stop();
 	}
@@ -76,14 +87,26 @@ public abstract class JobTest {
 		return stub.getLastRequest(path).params;
 	}
 
-	/** Runs the main looper until loopj's threads are idle twice in a row. */
+	/** Runs the main looper until loopj's threads, its parsers too, are idle twice in a row. */
 	protected void settle() {
 		int quiet = 0;
 		for (int i = 0; i < 250 && quiet < 2; i++) {
 			idle(20);
-			quiet = pool().getActiveCount() == 0 && pool().getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = pool().getActiveCount() == 0 && pool().getQueue().isEmpty() && !parsing() ? quiet + 1 : 0;
 		}
 		idle(0);
+	}
+
+	/** True while a thread of loopj's own still parses an answer for the main thread. */
+	private static boolean parsing() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith(JsonHttpResponseHandler.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static ThreadPoolExecutor pool() {
