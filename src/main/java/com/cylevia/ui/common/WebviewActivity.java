@@ -1,8 +1,10 @@
 package com.cylevia.ui.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,6 +26,8 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 	private WebView webView;
 	private TextView title;
 	private String from;
+	private String pageHost;
+	private JsInterface jsInterface;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +53,7 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				updateBridge(url);
 				view.loadUrl(url);
 				return true;
 			}
@@ -74,8 +79,19 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		if (getIntent().getBooleanExtra(EXTRA_WITH_UAID, true)) {
 			url = url + (url.contains("?") ? "&" : "?") + "uAid=" + UserUtil.getLoginUID();
 		}
-		webView.addJavascriptInterface(new JsInterface(this, url, webView), "android");
+		jsInterface = new JsInterface(this, url, webView);
+		pageHost = Uri.parse(url).getHost();
+		webView.addJavascriptInterface(jsInterface, "android");
 		webView.loadUrl(url);
+	}
+
+	private void updateBridge(String url) {
+		String host = Uri.parse(url).getHost();
+		if (pageHost != null && pageHost.equalsIgnoreCase(host)) {
+			webView.addJavascriptInterface(jsInterface, "android");
+		} else {
+			webView.removeJavascriptInterface("android");
+		}
 	}
 
 	@Override
@@ -83,6 +99,10 @@ public class WebviewActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.toBack:
 			if (webView.canGoBack()) {
+				WebBackForwardList list = webView.copyBackForwardList();
+				if (list.getCurrentIndex() > 0) {
+					updateBridge(list.getItemAtIndex(list.getCurrentIndex() - 1).getUrl());
+				}
 				webView.goBack();
 			} else {
 				closeActivity();
