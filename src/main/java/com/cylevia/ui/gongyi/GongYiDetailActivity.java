@@ -699,9 +699,10 @@ public class GongYiDetailActivity extends BaseActivity implements
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Both ACTION_DOWN and ACTION_UP of Enter reach this point, so one press can call
-				// addCommons twice.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) { // 修改回车键功能
+				// Both ACTION_DOWN and ACTION_UP of Enter reach this point, so only ACTION_DOWN
+				// calls addCommons.
+				if (keyCode == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN) { // 修改回车键功能
 					String pingLun = pinglunText.getText().toString();
 					if (pingLun.length() == 0) {
 						ToastUtil.shortShow("内容不能为空！");
@@ -1054,9 +1055,9 @@ public class GongYiDetailActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			// Row count follows the pay list directly; inflateView creates this adapter only after
-			// the list is loaded.
-			return gyModel.getCommonvealDetail().getPayList().size();
+			// Row count follows the pay list directly; a missing pay list gives no rows.
+			return gyModel.getCommonvealDetail().getPayList() == null ? 0
+					: gyModel.getCommonvealDetail().getPayList().size();
 		}
 
 		@Override
@@ -1103,7 +1104,7 @@ public class GongYiDetailActivity extends BaseActivity implements
 			// comments are added.
 			comment.removeAllViews();
 			if (gyModel.getCommonvealDetail().getPayList().get(position)
-					.getPayPersonName().length() > 4) {
+					.getPayPersonName().trim().length() > 4) {
 				name.setText(gyModel.getCommonvealDetail().getPayList()
 						.get(position).getPayPersonName().trim()
 						.substring(0, 4)
