@@ -222,7 +222,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			viewIndicatorLL.addView(imageView, layoutParams);
 		}
 		// 首尾各多一页，用于循环滚动
-		pageImageIVs = new ImageView[pageImageUrls.length + 2];
+		pageImageIVs = new ImageView[pageImageUrls.length == 0 ? 0 : pageImageUrls.length + 2];
 		// With n images there are n+2 pages. Page 0 shows the last image and page n+1 shows the
 		// first. For n=3 the pages show images 2,0,1,2,0.
 		for (int i = 0; i < pageImageIVs.length; i++) {
