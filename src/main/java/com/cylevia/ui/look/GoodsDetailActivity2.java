@@ -590,6 +590,9 @@ public class GoodsDetailActivity2 extends BaseActivity implements View.OnClickLi
         public void onPageSelected(int position) {
             // This is the same folding as instantiateItem, so that the highlighted dot matches the
             // image on screen.
+            if (indicatorIVs.length == 0) {
+                return;
+            }
             position %= indicatorIVs.length;
             toIndicatorPosition(position);
             for (int i = 0; i < indicatorIVs.length; i++) {
