@@ -56,6 +56,7 @@ public class KindSearchActivity extends BaseActivity implements View.OnClickList
 	private int pageCount = 20;
 	private boolean isLoading = false;
 	private boolean hasMoreData = true;
+	private int requestSeq = 0;
 	private List<GoodsKind> mKindList;
 	private List<GoodsDetailModel> mGoodList;
 	final Gson gson = new GsonBuilder().create();
@@ -144,6 +145,7 @@ public class KindSearchActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		this.isLoading = true;
+		final int seq = ++requestSeq;
 		EncryptRequestParams params = new EncryptRequestParams();
 		params.put("gkId", gkId);
 		params.put("gkPid", gkPid);
@@ -157,6 +159,9 @@ public class KindSearchActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
+						if (seq != requestSeq) {
+							return;
+						}
 						try {
 							int code = response.getInt("code");
 							if (code == 0) {
@@ -196,7 +201,9 @@ public class KindSearchActivity extends BaseActivity implements View.OnClickList
 						super.onFinish();
 						// onFinish runs after both success and failure, so it is the only place
 						// isLoading is cleared.
-						isLoading = false;
+						if (seq == requestSeq) {
+							isLoading = false;
+						}
 					}
 				});
 	}
@@ -372,9 +379,10 @@ public class KindSearchActivity extends BaseActivity implements View.OnClickList
 			gkId = mGk.getGkId();
 			gkPid = mGk.getGkPid();
 			mGoodList.clear();
+			mAdapter.notifyDataSetChanged();
 			mKindList.clear();
 			// isLoading is forced false so the new kind can load at once even while a request for
-			// the old kind is in flight. That older response can still append to mGoodList.
+			// the old kind is in flight. That older response is ignored by its sequence number.
 			isLoading = false;
 			startIndex = 1;
 			pageCount = 20;
