@@ -123,6 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Only "0" and "1" are accepted from the intent extra, so parseInt cannot fail here.
             // Any other value keeps the last TO_INDEX.
             TO_INDEX=Integer.parseInt(getIntent().getStringExtra("list"));
+            getIntent().removeExtra("list");
         }
         // setTab already calls animation(), so the second call below finds MAXK equal to the index
         // and returns without doing anything.
