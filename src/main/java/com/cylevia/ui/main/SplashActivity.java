@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         tv.setText("V " + AppRunData.VERSION_NAME);
         // The channel comes from manifest metadata and can be null, and switching on a null String
         // throws NullPointerException. Unknown channels fall to the default image.
-        switch (name) {
+        switch (name == null ? "" : name) {
             case "baidu": // 百度
                 reducePicture(R.drawable.splash, ivSplash, 0);
                 break;
