@@ -158,9 +158,11 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 					if (code == 0) {
 						// Each entry's crType selects which list it fills: "1" fills goods, "2"
 						// fills specials and topic kinds. With several entries of one type, the
-						// last one wins. Lists not present in the reply keep their earlier
-						// contents.
+						// last one wins. Lists not present in the reply are left empty.
 						mData = gson.fromJson(response.getJSONObject("data").getString("collectionLst"), modelType);
+						mGoodsList = new ArrayList<GoodsDetailModel>();
+						mSpecialList = new ArrayList<SpecialModel>();
+						topicKindLst = new ArrayList<MyCollectionModel.TopicKindLst>();
 						for (MyCollectionModel mcm : mData) {
 							if("1".equals(mcm.getCrType())){
 								mGoodsList = mcm.getGoodsLst();
