@@ -54,10 +54,10 @@ public class MyNoticeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean isRedPacketsSearching = false, isNoticeSearching = false, redPacketsNoMore = false, noticeNoMore = false;
 	/**
-	 * curTab is never changed in this class, so it stays 0 and the scroll listener and item clicks
-	 * follow the red packet branch even though the adapter shows notices.
+	 * curTab is never changed in this class, so it stays 1 and the scroll listener and item clicks
+	 * follow the notice branch that the adapter shows.
 	 */
-	private int curTab = 0;
+	private int curTab = 1;
 	final Gson gson = new GsonBuilder().create();
 	private List<RedPacketsModel> redPacketsList = new ArrayList<RedPacketsModel>();
 	final Type hongBaoModelType = new TypeToken<List<RedPacketsModel>>(){}.getType();
