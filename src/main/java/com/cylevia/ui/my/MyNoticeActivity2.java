@@ -44,6 +44,7 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
     private ListView hongbao;
     private LinearLayout noNotice;
     private View mFooter;
+    private View noticeFooter;
     private SwipeListView mListView;
     private TextView noticeMessageTv, redPacketsTv, clearNotice;
 
@@ -119,9 +120,9 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
         mListView = (SwipeListView) findViewById(R.id.listView);
         hongbao = (ListView) findViewById(R.id.listViewHongbao);
         mFooter = View.inflate(this, R.layout.common_loading_footer, null);
-        mListView.addFooterView(mFooter);
-        // One footer view is added to both lists; the loading text changes in one list's footer
-        // also show up in the other's.
+        noticeFooter = View.inflate(this, R.layout.common_loading_footer, null);
+        mListView.addFooterView(noticeFooter);
+        // Each list gets its own footer view; loadingTV belongs to the red-packet list's footer.
         hongbao.addFooterView(mFooter);
         loadingTV = (TextView) mFooter.findViewById(R.id.loading);
     }
@@ -135,8 +136,9 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
             noNotice.setVisibility(View.VISIBLE);
         } else {
             noNotice.setVisibility(View.GONE);
-            // A new adapter and scroll listener are installed on every page load and every tab
-            // switch, and setAdapter resets the list's scroll position.
+            // The adapter is created once and only notified afterwards; a new scroll listener is
+            // installed on every page load and every tab switch.
+            if (noticeAdapter == null) {
             noticeAdapter = new NoticeAdapter(this, mListView.getRightViewWidth(), noticeMessageList, new NoticeAdapter.IOnItemRightClickListener() {
                 @Override
                 public void onRightClick(final View v, final int position) {
@@ -174,6 +176,7 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
                 }
             });
             mListView.setAdapter(noticeAdapter);
+            }
             noticeAdapter.notifyDataSetChanged();
             mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -263,12 +266,14 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
     //呈现红包数据
     public void dataHongBaoInflateView() {
 
-        if (redPacketsList != null && redPacketsList.size() == 0) {
+        if (redPacketsList != null && redPacketsList.size() == 0 && curTab == 0) {
             noNotice.setVisibility(View.VISIBLE);
         } else {
             noNotice.setVisibility(View.GONE);
-            mAdapter = new RedPacketsAdapter();
-            hongbao.setAdapter(mAdapter);
+            if (mAdapter == null) {
+                mAdapter = new RedPacketsAdapter();
+                hongbao.setAdapter(mAdapter);
+            }
             hongbao.setOnItemClickListener(this);
             mAdapter.notifyDataSetChanged();
             hongbao.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -310,7 +315,7 @@ public class MyNoticeActivity2 extends BaseActivity implements View.OnClickListe
                                 gson.fromJson(response.getJSONObject("data").getString("noticeLst"), noticeMessageModelType);
                         if (tList.size() < pageCount) {
                             noticeNoMore = true;
-                            loadingTV.setVisibility(View.GONE);
+                            noticeFooter.findViewById(R.id.loading).setVisibility(View.GONE);
 
                         }
                         noticeMessageList.addAll(tList);
