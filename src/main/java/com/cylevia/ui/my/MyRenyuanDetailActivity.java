@@ -140,6 +140,9 @@ public class MyRenyuanDetailActivity extends BaseActivity implements View.OnClic
 		// Opens the response page for the first packet in the list, using the sender's avatar and
 		// name.
 		case R.id.thanks:
+			if (mDataModel.getPacketLst().isEmpty()) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(this, ResponseDetailActivity.class);// 回应信息界面
 			intent.putExtra(ResponseDetailActivity.RESPONSE_ID,
