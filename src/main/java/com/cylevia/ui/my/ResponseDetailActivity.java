@@ -49,7 +49,7 @@ public class ResponseDetailActivity extends BaseActivity implements
 
 	/**
 	 * Only entry 0 of the commend list is ever used; a successful response with an empty list
-	 * makes dataInflate and getShareData throw IndexOutOfBoundsException.
+	 * leaves the share buttons without listeners.
 	 */
 	private int index = 0;// 索引
 	/**
@@ -115,8 +115,11 @@ public class ResponseDetailActivity extends BaseActivity implements
 	 * 数据加载后设置分享按钮
 	 */
 	private void dataInflate() {
-		// The model is not used here; the get only fails when the list is empty, before the share
+		// The model is not used here; an empty list returns before the share
 		// buttons are enabled.
+		if (responseDetailModelList.isEmpty()) {
+			return;
+		}
 		ResponseDetailModel model = responseDetailModelList.get(index);
 
 		// The share buttons get their listeners only after data arrives, so a tap before that does
