@@ -136,6 +136,9 @@ public class SaJiaoDetailActivity extends BaseActivity implements View.OnClickLi
 						// The adapter reads saJiaoList directly, so it must be replaced before
 						// dataInflate sets the adapter.
 						saJiaoList = saJiaoModel.getRewardLst();
+						if (saJiaoList == null) {
+							saJiaoList = new ArrayList<SaJiaoDetailListModel>();
+						}
 						dataInflate();
 					} else {
 						ToastUtil.shortShow(response.getString("msg"));
