@@ -76,6 +76,16 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(run);
+		if (lpd != null) {
+			lpd.dismiss();
+			lpd = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title = (TextView) findViewById(R.id.title_text);
 		tv = (TextView) findViewById(R.id.tv_ara);
@@ -175,7 +185,9 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 					// Cancel the timeout first so a late run cannot show a timeout toast after a
 					// real answer.
 					handler.removeCallbacks(run);
-					lpd.dismiss();
+					if (lpd != null) {
+						lpd.dismiss();
+					}
 					try {
 						int code = response.getInt("code");
 						// Only code 0 counts as success; it reveals the overlay whose click leads
@@ -195,7 +207,9 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString,
 							throwable);
-					lpd.dismiss();
+					if (lpd != null) {
+						lpd.dismiss();
+					}
 					handler.removeCallbacks(run);
 					ToastUtil.shortShow("提交失败，请重试！");
 				}
@@ -203,7 +217,9 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 				@Override
 				public void onFinish() {
 					// Dismissed again here because onFinish follows both success and failure.
-					lpd.dismiss();
+					if (lpd != null) {
+						lpd.dismiss();
+					}
 				}
 			});
 		}
