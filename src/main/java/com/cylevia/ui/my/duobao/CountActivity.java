@@ -49,14 +49,14 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
 	private TextView line;
 	private TextView line2;
 	/**
-	 * Static loading state shared by every instance, as in the address screen.
+	 * Loading state of this screen.
 	 */
-	private static LoadingProgressDialog lpd;
+	private LoadingProgressDialog lpd;
 	private static Handler handler = new Handler();
 	/**
 	 * Timeout fallback run 7500 ms after the request unless a callback removes it.
 	 */
-	private static Runnable run = new Runnable() {
+	private Runnable run = new Runnable() {
 
 		@Override
 		public void run() {
@@ -75,6 +75,15 @@ public class CountActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_count);
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(run);
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initSendHttp(String tid) {
