@@ -140,6 +140,10 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
         CODE = 2;
         joinRenCi.setText("0");
         seekHelp.setVisibility(View.GONE);
+        if (times > 0) {
+            myHandler.removeMessages(MESSAGE);
+            myHandler.sendEmptyMessageDelayed(MESSAGE, 1000);
+        }
     }
 
     /**
@@ -715,9 +719,12 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.allDuoBao:
                 TAG = 1;
-                // This list comes straight from the server and may be null. The empty-state check
-                // below handles that case.
+                // This list comes straight from the server and may be null. A null list is
+                // replaced by an empty one, and the empty-state check below shows the footer text.
                 list = dbgm.getTreasureView().getTreasureAllUser();
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 myBaseAdapter.notifyDataSetChanged();
                 myDuoBao.getChildAt(1).setVisibility(View.GONE);
                 allDuoBao.getChildAt(1).setVisibility(View.VISIBLE);
