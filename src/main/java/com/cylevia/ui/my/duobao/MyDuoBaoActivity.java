@@ -66,12 +66,14 @@ public class MyDuoBaoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed = true;
 		getData();
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		if(myHandler != null){
 			myHandler.removeCallbacksAndMessages(null);
 		}
@@ -138,9 +140,15 @@ public class MyDuoBaoActivity extends BaseActivity implements View.OnClickListen
 	final Type modelType = new TypeToken<DuoBaoModel>() {}.getType();
 
 	private void inflateView(){
+		if(myHandler != null){
+			myHandler.removeCallbacksAndMessages(null);
+		}
 		if(duoBaoModel.getTreasureLst().isEmpty()){
 			noDuoBao.setVisibility(View.VISIBLE);
+			adapter = null;
+			myDuoBaoList.setAdapter(null);
 		}else{
+			noDuoBao.setVisibility(View.GONE);
 			timeList = new ArrayList<Integer>();
 			for(int i=0;i<duoBaoModel.getTreasureLst().size();i++){
 				// Only items not yet finished (status other than "4") get a countdown, so timeList
@@ -153,9 +161,13 @@ public class MyDuoBaoActivity extends BaseActivity implements View.OnClickListen
 			adapter = new MyAdapter();
 			myDuoBaoList.setAdapter(adapter);
 			myHandler = new MyHandler();
-			myHandler.sendEmptyMessageDelayed(MY_DAO_JI_SHI, 1000);
+			if(resumed){
+				myHandler.sendEmptyMessageDelayed(MY_DAO_JI_SHI, 1000);
+			}
 		}
 	}
+	
+	private boolean resumed = false;
 	
 	private List<Integer> timeList;//未结束的夺宝时间
 	private List<String> timeStringList;
