@@ -265,12 +265,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Topic flow for the pay button. If the balance is smaller than the price, wallet payment
-     * shows the overlay instead of paying. Both values are parsed as floats, so a null or
-     * non-numeric money (for example, the balance not loaded yet) throws.
+     * shows the overlay instead of paying. Both values are parsed as floats, so a non-numeric
+     * money throws; a balance not loaded yet also shows the overlay.
      */
     private void qingGanQuFenPay() {
         if (state == 1) {
-            if (Float.parseFloat(qingGanMonery) > Float.parseFloat(money)) {
+            if (money == null || Float.parseFloat(qingGanMonery) > Float.parseFloat(money)) {
                 rl_pay.setVisibility(View.VISIBLE);
             } else {
                 lpd = LoadingProgressDialog.show(PayActivity.this, "正在支付...");
@@ -433,7 +433,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void pay() {
         if (state == 1) {
-            if (Float.parseFloat(count) > Float.parseFloat(money)) {
+            if (money == null || Float.parseFloat(count) > Float.parseFloat(money)) {
                 rl_pay.setVisibility(View.VISIBLE);
             } else {
                 lpd = LoadingProgressDialog.show(PayActivity.this, "正在支付...");
