@@ -220,6 +220,9 @@ public class YiYuanDuoBaoActivity extends BaseActivity implements View.OnClickLi
 
         adapter = new MyBaseAdapter();
         duoBaoList.setAdapter(adapter);
+        if (myHandler != null) {
+            myHandler.removeCallbacksAndMessages(null);
+        }
         myHandler = new MyHandler();
         // The first tick comes one second after the list is shown. Each tick then re-posts the
         // next.
@@ -279,8 +282,7 @@ public class YiYuanDuoBaoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-                // On code != 0 the dialog stays open until a later request dismisses it. Only an
-                // exception or failure closes it here.
+                // The dialog is closed whatever the code, and also on an exception or failure.
                 try {
                     int code = response.getInt("code");
                     if (code == 0) {
@@ -288,8 +290,8 @@ public class YiYuanDuoBaoActivity extends BaseActivity implements View.OnClickLi
                         duoBaoInfo.addAll(duoBaoModel.getTreasureLst());
                         adapter.notifyDataSetChanged();
                         footer.setVisibility(View.GONE);
-                        lpd.dismiss();
                     }
+                    lpd.dismiss();
                 } catch (Exception e) {
                     lpd.dismiss();
                 }
