@@ -504,7 +504,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 // margin is 540.
                 tvline.clearAnimation();
                 RelativeLayout.LayoutParams proLayout = (RelativeLayout.LayoutParams) tvline.getLayoutParams();
-                proLayout.setMargins(AppRunData.SCREEN_WIDTH / 4 * k1, 0, AppRunData.SCREEN_WIDTH / 4 * (k1 + 1), 0);
+                proLayout.setMargins(AppRunData.SCREEN_WIDTH / 4 * k1, 0, AppRunData.SCREEN_WIDTH / 4 * (3 - k1), 0);
 
 
                 tvline.setLayoutParams(proLayout);
