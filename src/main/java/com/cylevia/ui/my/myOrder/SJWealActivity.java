@@ -75,7 +75,7 @@ public class SJWealActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Holds the list loaded by getData; it stays null until that request succeeds, so share clicks
-	 * before then throw.
+	 * before then are ignored.
 	 */
 	private NineGoodsShare goodsShare;
 
@@ -202,7 +202,9 @@ public class SJWealActivity extends BaseActivity implements View.OnClickListener
 			share.setVisibility(View.GONE);
 			// currentIndex starts at 0, so sharing without tapping a tile shares the first good;
 			// an index past the loaded list size throws.
-			LoadShareInfor(goodsShare.getGoodsList().get(currentIndex).getSgId());
+			if (goodsShare != null) {
+				LoadShareInfor(goodsShare.getGoodsList().get(currentIndex).getSgId());
+			}
 			// isFrend is set after LoadShareInfor here but before it for the circle case; either
 			// order works because it is read only in the async response.
 			isFrend = true;
@@ -210,7 +212,9 @@ public class SJWealActivity extends BaseActivity implements View.OnClickListener
 		case R.id.seekHelpCircle:
 			isFrend = false;
 			share.setVisibility(View.GONE); 
-			LoadShareInfor(goodsShare.getGoodsList().get(currentIndex).getSgId());
+			if (goodsShare != null) {
+				LoadShareInfor(goodsShare.getGoodsList().get(currentIndex).getSgId());
+			}
 			break;
 		case R.id.shareBg:
 		case R.id.closeShare:
