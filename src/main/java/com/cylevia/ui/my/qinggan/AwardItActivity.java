@@ -100,11 +100,13 @@ public class AwardItActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each image click selects the tier at the same index. Before data arrives, or when fewer
-     * tiers came back than the index, moneys.get throws.
+     * Each image click selects the tier at the same index. A click on an image with no loaded
+     * tier is ignored.
      */
     @Override
     public void onClick(View v) {
+        int index = images.indexOf(v);
+        if (index >= moneys.size()) return;
         switch (v.getId()) {
             case R.id.iv1:
                 content = moneys.get(0).getTdDescribe();
