@@ -161,6 +161,7 @@ protected void onResume() {
 			currentIndex = 1;
 			addCommentMy.clear();
 			zijiIndex.clear();
+			zijiIndex.add(1);
 			loadMessage("2");
 		}else if (TYPESIGIN==1) {
 			isMyOne = true;
@@ -205,7 +206,8 @@ protected void onPause() {
  */
 private String[] loadContent(String str){
 	str = str.replaceAll("<img>", "*");
-	return str.split("[*]");
+	String[] parts = str.split("[*]");
+	return parts.length == 0 ? new String[]{""} : parts;
 	
 }
 //设置界面数据
