@@ -86,8 +86,8 @@ public class EmotionListActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            // Parse errors leave emotionlist null. Tapping a tab afterwards would
-                            // then throw at getMyList().
+                            // Parse errors leave emotionlist null. Tapping a tab afterwards then
+                            // only shows the placeholder.
                             emotionlist = gson.fromJson(response.getString("data"), type);
                             list = emotionlist.getMyList();
                             if (list.size() == 0) {
@@ -158,7 +158,7 @@ public class EmotionListActivity extends BaseActivity implements View.OnClickLis
                 animation(TO_INDEX);
                 // An empty tab only shows the placeholder. list, isMy and the adapter keep the
                 // previous tab's content underneath it.
-                if (emotionlist.getMyList().size() == 0) {
+                if (emotionlist == null || emotionlist.getMyList().size() == 0) {
                     noEmotion.setVisibility(View.VISIBLE);
                 } else {
                     noEmotion.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class EmotionListActivity extends BaseActivity implements View.OnClickLis
             case R.id.my_reply:
                 TO_INDEX = 1;
                 animation(TO_INDEX);
-                if (emotionlist.getAboutList().size() == 0) {
+                if (emotionlist == null || emotionlist.getAboutList().size() == 0) {
                     noEmotion.setVisibility(View.VISIBLE);
                 } else {
                     isMy = false;
@@ -213,13 +213,13 @@ public class EmotionListActivity extends BaseActivity implements View.OnClickLis
 
             // A TranslateAnimation moves only the drawing. Once it ends, the margins are set so
             // the real position matches. For t = 1 on 1080 px this gives a left margin of 540 and
-            // a right margin of 1080.
+            // a right margin of 0.
             @Override
             public void onAnimationEnd(Animation animation) {
                 tvline.clearAnimation();
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvline.getLayoutParams();
-                params.setMargins(AppRunData.SCREEN_WIDTH / 2 * t, 0, AppRunData.SCREEN_WIDTH / 2 * (t + 1), 0);
+                params.setMargins(AppRunData.SCREEN_WIDTH / 2 * t, 0, AppRunData.SCREEN_WIDTH / 2 * (1 - t), 0);
                 tvline.setLayoutParams(params);
 
             }
