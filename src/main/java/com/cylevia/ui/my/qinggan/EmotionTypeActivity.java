@@ -264,7 +264,7 @@ public class EmotionTypeActivity extends BaseActivity implements View.OnClickLis
 	private void toShareCricle() {
 
 		// 分享到朋友圈
-		if (emotionType.getShareInfo() != null) {
+		if (emotionType != null && emotionType.getShareInfo() != null) {
 			ShareUtil.ShareCallBack callBack = new ShareUtil.ShareCallBack() {
 				@Override
 				public void onFailure() {
@@ -282,7 +282,7 @@ public class EmotionTypeActivity extends BaseActivity implements View.OnClickLis
 
 	private void toShareFriend() {
 		// 分享给朋友
-		if (emotionType.getShareInfo() != null) {
+		if (emotionType != null && emotionType.getShareInfo() != null) {
 			ShareUtil.ShareCallBack callBack = new ShareUtil.ShareCallBack() {
 				@Override
 				public void onFailure() {
