@@ -206,6 +206,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
                 check2.setImageResource(R.drawable.fl_uncheck);
                 check3.setImageResource(R.drawable.fl_uncheck);
                 check1.setImageResource(R.drawable.fl_check);
+                if(staticGoods.getGoodsList()==null)
+                    break;
                     position=staticGoods.getGoodsList().get(0).getSgId();
                 break;
             case R.id.check2:
@@ -214,6 +216,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
                 check2.setImageResource(R.drawable.fl_uncheck);
                 check3.setImageResource(R.drawable.fl_uncheck);
                 check2.setImageResource(R.drawable.fl_check);
+                if(staticGoods.getGoodsList()==null)
+                    break;
                 if(code==10086)
                     position=staticGoods.getGoodsList().get(1).getSgId();
                 else
@@ -225,6 +229,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
                 check2.setImageResource(R.drawable.fl_uncheck);
                 check3.setImageResource(R.drawable.fl_uncheck);
                 check3.setImageResource(R.drawable.fl_check);
+                if(staticGoods.getGoodsList()==null)
+                    break;
                 if(code==10086)
                     position=staticGoods.getGoodsList().get(2).getSgId();
                 else
@@ -236,6 +242,8 @@ public class WXZFSuccessActivity extends BaseActivity implements View.OnClickLis
                 check2.setImageResource(R.drawable.fl_uncheck);
                 check3.setImageResource(R.drawable.fl_uncheck);
                 check4.setImageResource(R.drawable.fl_check);
+                if(staticGoods.getGoodsList()==null)
+                    break;
                 position=staticGoods.getGoodsList().get(3).getSgId();
                 break;
             case R.id.confirm:
