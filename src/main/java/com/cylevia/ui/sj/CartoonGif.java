@@ -106,11 +106,13 @@ class CartoonGif {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-                // Only a completed write reaches this line. On an IOException the name stays in
-                // downloadingList, so later calls do not start the download again.
+                // Only a completed write reaches this line. On an IOException the name is removed
+                // from downloadingList, so a later call starts the download again.
                 downloadSucc(fileSavePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                int index = fileSavePath.lastIndexOf("/");
+                downloadingList.remove(fileSavePath.substring(index + 1) + ".gif");
             }
         }
         
