@@ -153,12 +153,18 @@ public class ChoosePromiseActivity extends BaseActivity implements View.OnClickL
 			fSelectIV.setImageDrawable(getResources().getDrawable(R.drawable.selected));
 		} else {
 			fSelectIV.setImageDrawable(getResources().getDrawable(R.drawable.unselected));
+			if (curPosition >= 0) {
+				title = mPromiseList.get(curPosition).getCpType();
+				content = mPromiseList.get(curPosition).getCpContent();
+			}
 		}
 
-		// The last child is skipped as the footer. Only rows currently attached to the ListView
-		// are repainted, so getView repaints the others as they scroll in.
-		for (int i = 0; i < mListView.getChildCount() - 1; i++) {
+		// The footer child, which has no tag, is skipped. Only rows currently attached to the
+		// ListView are repainted, so getView repaints the others as they scroll in.
+		for (int i = 0; i < mListView.getChildCount(); i++) {
 			View view = mListView.getChildAt(i);
+			if (!(view.getTag() instanceof Integer))
+				continue;
 			TextView pTitleTV = (TextView) view.findViewById(R.id.type);
 			TextView pContentTV = (TextView) view.findViewById(R.id.content);
 			ImageView selectIV = (ImageView) view.findViewById(R.id.select);
@@ -175,6 +181,14 @@ public class ChoosePromiseActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		setResult(title, content);
+	}
+
+	private void paintRow(View view, boolean selected) {
+		int color = getResources().getColor(selected ? R.color.pink : R.color.black);
+		((TextView) view.findViewById(R.id.type)).setTextColor(color);
+		((TextView) view.findViewById(R.id.content)).setTextColor(color);
+		((ImageView) view.findViewById(R.id.select)).setImageDrawable(
+				getResources().getDrawable(selected ? R.drawable.selected : R.drawable.unselected));
 	}
 
 	@Override
@@ -214,8 +228,10 @@ public class ChoosePromiseActivity extends BaseActivity implements View.OnClickL
 			pContentTV.setText(spm.getCpContent());
 
 			view.setTag(position);
-			// Called on every bind, so a recycled row gets the highlight that matches its new tag.
+			// The bound row is not yet a child when selectItem runs, so it is painted here to match
+			// its new tag.
 			selectItem();
+			paintRow(view, position == curPosition);
 
 			return view;
 		}
