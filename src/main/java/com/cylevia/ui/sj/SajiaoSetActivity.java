@@ -210,6 +210,8 @@ public class SajiaoSetActivity extends BaseActivity implements View.OnClickListe
 		// RESULT_OK and the picker request code.
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_IMG_SELECTOR) {
 			String imagePath = getFilePath(data);
+			if (TextUtils.isEmpty(imagePath))
+				return;
 			Log.e("=filePath=", imagePath);
 			// 生成临时图片文件
 			String compressFileUrl = SDUtil.getTempDir() + File.separator + System.currentTimeMillis();
@@ -241,7 +243,7 @@ public class SajiaoSetActivity extends BaseActivity implements View.OnClickListe
 			s = uri.toString().replace("file://", "");
 		else {
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-			if (cursor != null && cursor.moveToFirst())
+			if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0)
 				s = cursor.getString(cursor.getColumnIndex("_data"));
 			else
 				s = "";
@@ -353,13 +355,14 @@ public class SajiaoSetActivity extends BaseActivity implements View.OnClickListe
 						// without uploading or posting again.
 						mShareModel = gson.fromJson(response.getString("data"), shareModelType);
 						doShare(sajiaoTo);
-						// The dialog stays open when the server returns a non-zero code. Only the
-						// failure callback and success hide it.
+						// The dialog is hidden on every outcome of the post.
 						loadingDialog.hide();
 					} else {
+						loadingDialog.hide();
 						ToastUtil.shortShow(response.getString("msg"));
 					}
 				} catch (JSONException e) {
+					loadingDialog.hide();
 					e.printStackTrace();
 				}
 			}
@@ -447,11 +450,11 @@ public class SajiaoSetActivity extends BaseActivity implements View.OnClickListe
 	public void onBackPressed() {
 		if (sharePanel.getVisibility() == View.VISIBLE) {
 			sharePanel.setVisibility(View.GONE);
+			return;
 		} else {
 			super.onBackPressed();
 		}
-		// The flag is cleared on every back press, including the one that only hides the share
-		// panel.
+		// The flag is cleared on every back press that leaves the screen.
 		EmotionActivity.isOneLoad = false;
 		closeActivity();
 	}
