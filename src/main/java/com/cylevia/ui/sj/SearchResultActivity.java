@@ -128,8 +128,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// A new search starts over from page 1 with an empty list, and the progress bar replaces
 		// the list until results arrive.
 		resultList.clear();
+		mAdapter.notifyDataSetChanged();
 		keyword = keywordET.getText().toString();
 		startIndex = 1;
+		isSearching = false;
 		searchingPB.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		getData();
@@ -149,6 +151,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			HttpRequestUtil.requestFromURL("https://api.shop-app.example/searchGoodsInfo", params.getRequestParams(), new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess (int statusCode, Header[] headers, JSONObject response){
+					if (request != requestCount) return;
 					try {
 						int code = response.getInt("code");
 						if(code == 0){
@@ -165,6 +168,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 								// An empty page means the end is reached; isSearching is cleared
 								// only afterwards in onFinish.
 								loadingTV.setText("没有更多了");
+								listView.setVisibility(View.VISIBLE);
+								searchingPB.setVisibility(View.GONE);
 							}
 						}else{
 							ToastUtil.shortShow(response.getString("msg"));
@@ -174,7 +179,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 				public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+					if (request != requestCount) return;
 					loadingTV.setText("点击加载更多");
+					listView.setVisibility(View.VISIBLE);
+					searchingPB.setVisibility(View.GONE);
 				}
 				public void onFinish(){
 					super.onFinish();
