@@ -370,6 +370,10 @@ public class SjMainFm extends Fragment implements View.OnClickListener {
 		shareLayout.setVisibility(View.VISIBLE);
 		// Called on drType directly, so a null type throws here.
 		if (fl.getDrType().equals("1")) {
+			if (fl.getGoodsRecommend().size() == 0) {
+				shareLayout.setVisibility(View.GONE);
+				return;
+			}
 			decribel.setVisibility(View.GONE);
 			firstAndEvery.setVisibility(View.VISIBLE);
 			recommendGoodsName.setText(fl.getGoodsRecommend().get(position).getgTitle());
