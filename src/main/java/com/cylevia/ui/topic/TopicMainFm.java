@@ -324,10 +324,10 @@ public class TopicMainFm extends Fragment implements View.OnClickListener,
                         holder.tv_personSize.setText("已有"
                                 + topicFirstModel2s.get(position).getViewCount()
                                 + "人加入讨论");
-                        // ivs holds only six views, so an avatar list longer than 6 throws
-                        // ArrayIndexOutOfBoundsException; shorter lists leave the rest untouched.
+                        // ivs holds only six views, so at most the first 6 avatars are shown;
+                        // shorter lists leave the rest untouched.
                         for (int i = 0; i < topicFirstModel2s.get(position)
-                                .getAvatarList().length; i++) {
+                                .getAvatarList().length && i < holder.ivs.length; i++) {
                             ImageLoadUtil.loadCirImage(QiniuUtil.getImageUrl(topicFirstModel2s.get(position).getAvatarList()[i]), holder.ivs[i], 0);
                         }
                 } else if (getItemViewType(position) == 2) {
