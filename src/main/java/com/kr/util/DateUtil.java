@@ -284,8 +284,8 @@ public class DateUtil {
     public static int dateDiff(Date dt1, Date dt2) {
 
 
-        // Only the seconds field (0..59) of each date is compared, not the full time span.
-        return dt2.getSeconds() - dt1.getSeconds();
+        // Returns the full time span between the two dates in seconds.
+        return (int) ((dt2.getTime() - dt1.getTime()) / 1000);
 
     }
 
