@@ -111,11 +111,6 @@ public class LoginUtil {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        callBack.onFailure();
-                    }
-
-                    @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         callBack.onFailure();
                     }

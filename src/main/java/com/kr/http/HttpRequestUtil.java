@@ -93,8 +93,8 @@ public class HttpRequestUtil {
 	/**
 	 * Hands loopj's callbacks on to the caller's handler, onFinish last: loopj parses the JSON on
 	 * a thread of its own and may report the finish before the parsed answer. A failure with no
-	 * answer body reaches the String form, with a null string. With a store, an answer whose code
-	 * is 0 is kept under key.
+	 * answer body or with an object body reaches the String form, with a null string or the
+	 * object's text. With a store, an answer whose code is 0 is kept under key.
 	 */
 	private static class ResponseHandler extends JsonHttpResponseHandler {
 		private JsonHttpResponseHandler target;
@@ -144,11 +144,7 @@ public class HttpRequestUtil {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			if (errorResponse == null) {
-				target.onFailure(statusCode, headers, (String) null, throwable);
-			} else {
-				target.onFailure(statusCode, headers, throwable, errorResponse);
-			}
+			target.onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
 			answered();
 		}
 
