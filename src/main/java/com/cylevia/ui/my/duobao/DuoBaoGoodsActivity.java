@@ -133,6 +133,15 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runable);
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // CODE must be switched to 2 before setText("0"). Otherwise the watcher would see a

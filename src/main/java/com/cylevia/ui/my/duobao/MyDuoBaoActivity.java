@@ -78,6 +78,15 @@ public class MyDuoBaoActivity extends BaseActivity implements View.OnClickListen
 			myHandler.removeCallbacksAndMessages(null);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(run);
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
 	
 	private void initView(){
 		noDuoBao = (LinearLayout) findViewById(R.id.noDuoBao);

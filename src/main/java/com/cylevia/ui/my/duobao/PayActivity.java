@@ -191,6 +191,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         PAYSUCCESS = 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(run);
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private ImageView ivalipay, ivweixin, ivsmallmoney;
     private RelativeLayout rl_pay;
 

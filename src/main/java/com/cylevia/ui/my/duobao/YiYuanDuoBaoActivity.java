@@ -118,6 +118,15 @@ public class YiYuanDuoBaoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(run);
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * If no response arrives within 7500 ms, this pair dismisses the loading dialog and shows a
      * timeout toast. Both request callbacks cancel it.
