@@ -109,6 +109,12 @@ public class DuoBaoTest extends CharityLotteryTest {
 		assertEquals("00:00:10", text(a, R.id.numberOrTime));
 		tick(1000);
 		assertEquals("00:00:09", text(a, R.id.numberOrTime));
+		// leaving the screen pauses the countdown, and coming back runs it on
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+		tick(1000);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+		tick(1000);
+		assertEquals("00:00:08", text(a, R.id.numberOrTime));
 
 		ListView records = (ListView) a.findViewById(R.id.pagerListView);
 		assertEquals(1, records.getAdapter().getCount() - 2);
@@ -183,6 +189,15 @@ public class DuoBaoTest extends CharityLotteryTest {
 		assertEquals("10000102", text(numbers.getAdapter().getView(1, null, numbers), R.id.number));
 		click(done, R.id.bt_complete_continue);
 		assertEquals(YiYuanDuoBaoActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+
+		// a balance that did not load can't pay either: the overlay says so
+		stub.put("/viewWalletMoney", j("{'code':1,'msg':'忙'}"));
+		PayActivity unloaded = start(PayActivity.class, next);
+		waitFor(() -> stub.getRequests().stream().filter(q -> q.path.equals("/viewWalletMoney")).count() == 3);
+		settle();
+		click(unloaded, R.id.Rl_pay_smallmoney);
+		click(unloaded, R.id.bt_pay_pay);
+		assertEquals(View.VISIBLE, unloaded.findViewById(R.id.rl_pay_mengceng).getVisibility());
 	}
 
 	@Test

@@ -216,6 +216,17 @@ public class GongYiTest extends CharityLotteryTest {
 	}
 
 	@Test
+	public void projectWithoutDonationsShowsNone() {
+		stub.put("/viewCommonveal", detail(0, "3").replace("\"payList\":[", "\"payList\":null,\"x\":["));
+		GongYiDetailActivity a = start(GongYiDetailActivity.class, new Intent().putExtra(GongYiDetailActivity.C_AID, "c1"));
+		waitRequest("/viewCommonveal");
+		assertEquals("助学", text(a, R.id.title_text));
+		assertEquals(View.GONE, a.findViewById(R.id.cut_item6).getVisibility());
+		a.findViewById(R.id.gyDetailList).requestLayout(); // as when a picture arrives
+		tick(100);
+	}
+
+	@Test
 	public void shareProject() {
 		GongYiDetailActivity a = openDetail(0, "3");
 		click(a, R.id.loveHeart);

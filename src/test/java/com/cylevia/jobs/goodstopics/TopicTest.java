@@ -24,8 +24,12 @@ import java.util.Map;
 public class TopicTest extends GoodsTopicsTest {
 
 	private MainActivity topicTab() {
+		return topicTab("\"a1\"");
+	}
+
+	private MainActivity topicTab(String avatars) {
 		stub.put("/getTopicKind20", "{\"code\":0,\"data\":[{\"topicKind\":{\"tkId\":\"k1\",\"tkTitle\":\"恋爱\"},"
-				+ "\"tInfo\":\"说说你的恋爱\",\"viewCount\":\"5\",\"avatarList\":[\"a1\"]}]}");
+				+ "\"tInfo\":\"说说你的恋爱\",\"viewCount\":\"5\",\"avatarList\":[" + avatars + "]}]}");
 		stub.put("/getTopicPage", "{\"code\":0,\"data\":{\"topicKindList\":[{\"tkId\":\"k2\",\"tkTitle\":\"成长\",\"tkTag\":\"青春|校园\",\"viewCount\":\"9\"}]}}");
 		MainActivity.TO_INDEX = 0;
 		MainActivity main = start(MainActivity.class, null);
@@ -65,6 +69,14 @@ public class TopicTest extends GoodsTopicsTest {
 		assertEquals("已有3人参与评论", text(rows.getChildAt(0), R.id.howManyPeople));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals("k21", nextStarted(group).getStringExtra(EmotionTypeActivity.TKID));
+	}
+
+	@Test
+	public void aTopicCardShowsAtMostSixAvatars() {
+		MainActivity main = topicTab("\"a1\",\"a2\",\"a3\",\"a4\",\"a5\",\"a6\",\"a7\"");
+		ListView list = (ListView) main.findViewById(R.id.topicListView);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("#恋爱#", text(list.getChildAt(0), R.id.tv_content_title));
 	}
 
 	@Test

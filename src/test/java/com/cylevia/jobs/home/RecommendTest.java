@@ -78,6 +78,15 @@ public class RecommendTest extends HomeBase {
 	}
 
 	@Test
+	public void dailyGoodsCardWithNoGoodsStaysHidden() {
+		login("r3");
+		stub.put("/viewDayRecommend", "{\"code\":0,\"data\":{\"drType\":\"1\",\"goodsRecommend\":[]}}");
+		MainActivity mc = main();
+		waitRequest("/viewDayRecommend");
+		assertEquals(View.GONE, mc.findViewById(R.id.shareLayout).getVisibility());
+	}
+
+	@Test
 	public void dailyImageCardSharesOrOpensItsPage() {
 		login("r3");
 		stub.put("/viewDayRecommend", "{\"code\":0,\"data\":{\"drType\":\"2\",\"drImgUrl\":\"day.jpg\",\"drMoney\":\"5\"}}");

@@ -97,6 +97,10 @@ public class SearchTest extends HomeBase {
 		field.setText("手表");
 		enter(field);
 		assertEquals("手表", waitRequest("/searchGoodsInfo").get("keyWord"));
+		// a new search with no results shows the list's end instead of the spinner
+		assertEquals(View.VISIBLE, sr.findViewById(R.id.listView).getVisibility());
+		assertEquals(View.GONE, sr.findViewById(R.id.searching).getVisibility());
+		assertEquals("没有更多了", text(sr, R.id.loading));
 	}
 
 	@Test
