@@ -63,7 +63,7 @@ public class ResetPwdJobTest extends AccountTest {
 		type(reset, R.id.mobile, "13833334444");
 		type(reset, R.id.password, "12345");
 		assertEquals(Messages.REGIST_INPUT_PWD, clickToast(reset, R.id.submit));
-		// a short confirmation is named as such (issue 11 #7), not taken for a mismatch
+		// a short confirmation is named as such, not taken for a mismatch
 		type(reset, R.id.password, "123456");
 		type(reset, R.id.confirmPassword, "12345");
 		assertEquals(Messages.REGIST_INPUT__CONFIRM_PWD, clickToast(reset, R.id.submit));

@@ -142,12 +142,12 @@ public class DuoBaoTest extends CharityLotteryTest {
 		click(a, R.id.quicklyDuoBao);
 		assertEquals("参与人次最少等于1！", toast());
 		assertNull(nextStarted(a));
-		// issue 11 #5: 1 of 1000 seats is 0.1000%
+		// 1 of 1000 seats is 0.1000%
 		click(a, R.id.addOne);
 		assertEquals("您当前的获奖概率为：0.1000%", text(a, R.id.getProbability));
 		click(a, R.id.addTen);
 		assertEquals("11", text(a, R.id.joinRenCi));
-		// issue 11 #4: closing the panel leaves the record tab as it was
+		// closing the panel leaves the record tab as it was
 		click(a, R.id.allDuoBao);
 		click(a, R.id.bgImage);
 		assertEquals(View.GONE, a.findViewById(R.id.ziJiDuoBao).getVisibility());

@@ -56,7 +56,7 @@ public class GongYiTest extends CharityLotteryTest {
 		assertEquals("助学", text(r, R.id.bennefitTitle));
 		assertEquals("进行中", text(r, R.id.isProceed));
 		assertEquals("已有12人支持", text(r, R.id.supportNumber));
-		// issue 11 #11: the footer is no row to tap
+		// the footer is no row to tap
 		assertFalse(list.getAdapter().isEnabled(1));
 
 		// scrolled to the end: the next page is appended
@@ -257,7 +257,7 @@ public class GongYiTest extends CharityLotteryTest {
 		ListView list = (ListView) people.findViewById(R.id.lv_lovepeople);
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals("w8", text(row(list, 7), R.id.tv_name));
-		// issue 11 #15: 逛逛 opens the 逛逛 tab
+		// 逛逛 opens the 逛逛 tab
 		click(people, R.id.tv_guangguang);
 		assertEquals(MainActivity.class.getName(), nextStarted(people).getComponent().getClassName());
 		assertEquals(2, MainActivity.TO_INDEX);

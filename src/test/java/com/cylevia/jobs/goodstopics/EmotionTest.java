@@ -33,7 +33,7 @@ public class EmotionTest extends PostTest {
 		assertEquals("      开头", text(a, R.id.qinggan_handview_looktext));
 		assertEquals("玫瑰花", text(a, R.id.qinggan_handview_hand_imagetext1));
 		assertEquals("没有更多了", text(a, R.id.pull_to_refresh_loadmore_text));
-		// the author's avatar shows the loading placeholder while it loads (issue 11 #14)
+		// the author's avatar shows the loading placeholder while it loads
 		ImageView avatar = (ImageView) a.findViewById(R.id.qinggan_handview_antherHead);
 		assertLoadingPlaceholder(avatar);
 		assertEquals(1, rows(a));
@@ -66,7 +66,7 @@ public class EmotionTest extends PostTest {
 		waitFor(() -> "添加评论成功".equals(toast()));
 		assertEquals("加油", text(row(a, 0), R.id.tv_item_content));
 
-		// the mine tab, and a comment written there stays in its list (issue 11 #12)
+		// the mine tab, and a comment written there stays in its list
 		stub.put("/viewTopicComment", "{\"code\":0,\"data\":{\"tCommentList\":[" + comment("c5", "旧评论", "u1") + "]}}");
 		a.findViewById(R.id.qinggan_handview_mymessage).performClick();
 		p = waitRequest("/viewTopicComment");

@@ -127,7 +127,7 @@ public class LookTest extends GoodsTopicsTest {
 		stub.put("/changeCollection", "{\"code\":0}");
 		a.findViewById(R.id.collect).performClick();
 		p = waitRequest("/changeCollection");
-		assertEquals("g9", p.get("crRId"));// the loaded gId is kept (issue 11 #6)
+		assertEquals("g9", p.get("crRId"));// the loaded gId is kept
 		assertEquals("1", p.get("crType"));
 		assertEquals("1", p.get("crStatus"));
 		waitText(a, R.id.collect, "已收藏");

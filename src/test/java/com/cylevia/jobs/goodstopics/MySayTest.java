@@ -72,7 +72,7 @@ public class MySayTest extends GoodsTopicsTest {
 		assertEquals(EmotionActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("t7", next.getStringExtra("EMOTION_ID"));
 		MainActivity.TO_INDEX = 0;
-		a.findViewById(R.id.goback).performClick();// 继续发帖 opens 话题 (issue 11 #13)
+		a.findViewById(R.id.goback).performClick();// 继续发帖 opens 话题
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertEquals(1, MainActivity.TO_INDEX);
 	}

@@ -44,7 +44,7 @@ public class MyTopicsTest extends GoodsTopicsTest {
 		assertEquals("话题：成长", text(lv.getChildAt(0), R.id.tv_item_huatiName));
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		assertEquals("t2", nextStarted(a).getStringExtra("EMOTION_ID"));
-		// 立即围观 opens 话题 (issue 11 #13)
+		// 立即围观 opens 话题
 		MainActivity.TO_INDEX = 0;
 		a.findViewById(R.id.nowLook).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());

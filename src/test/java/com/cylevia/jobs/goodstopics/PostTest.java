@@ -55,7 +55,7 @@ public abstract class PostTest extends GoodsTopicsTest {
 		return lv.getAdapter().getCount() - 2;// header and footer
 	}
 
-	/** The view shows the loading placeholder (the 4-argument loadCirImage, issue 11 #14). */
+	/** The view shows the loading placeholder (the 4-argument loadCirImage). */
 	protected static void assertLoadingPlaceholder(ImageView iv) {
 		assertNotNull(iv.getDrawable());
 		Bitmap loading = ((BitmapDrawable) iv.getContext().getResources().getDrawable(R.drawable.loading)).getBitmap();

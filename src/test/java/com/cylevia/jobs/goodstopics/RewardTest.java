@@ -38,7 +38,7 @@ public class RewardTest extends PostTest {
 		waitRequest("/getTopicPayInfo");
 		waitText(award, R.id.username, "小红亲启");
 		assertEquals("一束花", text(award, R.id.et_content));
-		// the author's avatar shows the loading placeholder while it loads (issue 11 #14)
+		// the author's avatar shows the loading placeholder while it loads
 		ImageView photo = (ImageView) award.findViewById(R.id.user_photo);
 		assertLoadingPlaceholder(photo);
 		award.findViewById(R.id.iv2).performClick();
@@ -157,7 +157,7 @@ public class RewardTest extends PostTest {
 		assertEquals("公益-支付完成", text(gift, R.id.title_text));
 		waitText(gift, R.id.tvname2, "抱枕");
 		assertEquals("杯子", text(gift, R.id.tvname3));
-		gift.findViewById(R.id.check3).performClick();// check1/check4 are there though hidden (issue 11 #10)
+		gift.findViewById(R.id.check3).performClick();// check1/check4 are there though hidden
 		EditText address = (EditText) gift.findViewById(R.id.tv_recipients_address);
 		EditText name = (EditText) gift.findViewById(R.id.tv_recipients_name);
 		EditText phone = (EditText) gift.findViewById(R.id.tv_recipients_NO);

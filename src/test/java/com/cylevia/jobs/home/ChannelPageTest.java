@@ -14,7 +14,7 @@ import com.cylevia.ui.main.MainActivity;
 
 import org.junit.Test;
 
-/** Job 5: one channel page (SpeicalPager) and each kind of row opened from its banner and thumbnail. */
+/** One channel page (SpeicalPager) and each kind of row opened from its banner and thumbnail. */
 public class ChannelPageTest extends HomeBase {
 	static final String[] TYPES = {"1", "2", "3", "4", "5", "6", "41", "51", "61"};
 	/** per type: the screen its banner opens and the extra carrying the row's id (null: none) */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * Job 4: the home channel index (index30 through HttpRequestUtil) as the tab titles of the home
+ * The home channel index (index30 through HttpRequestUtil) as the tab titles of the home
  * ViewPager; page 0 (SjFirstPager) with its carousel, icons and banners; a swipe to a channel.
  */
 public class HomeIndexTest extends HomeBase {

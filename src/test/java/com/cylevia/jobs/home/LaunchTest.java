@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 1: the launcher's splash, the first-launch guide and the main screen. */
+/** The launcher's splash, the first-launch guide and the main screen. */
 public class LaunchTest extends HomeBase {
 
 	@Test

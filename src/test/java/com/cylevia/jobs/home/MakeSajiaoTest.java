@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Job 9: make a sajiao (MakeSajiaoStyleActivity): a photo from the gallery with a caption overlay or
+ * Make a sajiao (MakeSajiaoStyleActivity): a photo from the gallery with a caption overlay or
  * a voice recording, uploaded to the stand-in, addCoquetry20, the share panel and the orders screen.
  */
 public class MakeSajiaoTest extends HomeBase {

@@ -16,7 +16,7 @@ import com.cylevia.ui.my.MyNoticeActivity2;
 
 import org.junit.Test;
 
-/** Job 8: the notices opened from the home tab; logged out, home sends the user to 我的. */
+/** The notices opened from the home tab; logged out, home sends the user to 我的. */
 public class NoticeTest extends HomeBase {
 
 	@Test

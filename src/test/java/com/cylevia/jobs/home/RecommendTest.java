@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 7: the first-time and the daily recommendation panel on the home tab for a logged-in user. */
+/** The first-time and the daily recommendation panel on the home tab for a logged-in user. */
 public class RecommendTest extends HomeBase {
 	static final String GOODS = "[{\"gId\":\"103\",\"gTitle\":\"毛绒小熊\",\"gPrice\":\"89.00\",\"personCount\":\"10\"},"
 			+ "{\"gId\":\"104\",\"gTitle\":\"蓝牙耳机\",\"gPrice\":\"199.00\",\"personCount\":\"11\"}]";

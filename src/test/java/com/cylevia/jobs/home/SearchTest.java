@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** Job 3: the hot-search tags (TagCloudView), a keyword, the paged results and a result's goods. */
+/** The hot-search tags (TagCloudView), a keyword, the paged results and a result's goods. */
 public class SearchTest extends HomeBase {
 	static final String RESULTS = "{\"code\":0,\"data\":[{\"gId\":\"101\",\"gTitle\":\"情侣对表\",\"gPrice\":\"299.00\"},"
 			+ "{\"gId\":\"\",\"gOutId\":\"o9\",\"gSource\":\"2\",\"gTitle\":\"香水小样\",\"gPrice\":\"59.00\"}]}";

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 6: a special (SpecialActivity2) opened from a channel page's type-3 banner with its "sId". */
+/** A special (SpecialActivity2) opened from a channel page's type-3 banner with its "sId". */
 public class SpecialTest extends HomeBase {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 2: the four tabs of MainActivity, each fragment with the data served for it. */
+/** The four tabs of MainActivity, each fragment with the data served for it. */
 public class TabsTest extends HomeBase {
 
 	@Test
