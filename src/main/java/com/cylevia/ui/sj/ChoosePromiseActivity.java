@@ -163,22 +163,8 @@ public class ChoosePromiseActivity extends BaseActivity implements View.OnClickL
 		// ListView are repainted, so getView repaints the others as they scroll in.
 		for (int i = 0; i < mListView.getChildCount(); i++) {
 			View view = mListView.getChildAt(i);
-			if (!(view.getTag() instanceof Integer))
-				continue;
-			TextView pTitleTV = (TextView) view.findViewById(R.id.type);
-			TextView pContentTV = (TextView) view.findViewById(R.id.content);
-			ImageView selectIV = (ImageView) view.findViewById(R.id.select);
-			if (view.getTag() == Integer.valueOf(curPosition)) {
-				pTitleTV.setTextColor(getResources().getColor(R.color.pink));
-				pContentTV.setTextColor(getResources().getColor(R.color.pink));
-				selectIV.setImageDrawable(getResources().getDrawable(R.drawable.selected));
-				title = mPromiseList.get(curPosition).getCpType();
-				content = mPromiseList.get(curPosition).getCpContent();
-			} else {
-				pTitleTV.setTextColor(getResources().getColor(R.color.black));
-				pContentTV.setTextColor(getResources().getColor(R.color.black));
-				selectIV.setImageDrawable(getResources().getDrawable(R.drawable.unselected));
-			}
+			if (view.getTag() instanceof Integer)
+				paintRow(view, view.getTag() == Integer.valueOf(curPosition));
 		}
 		setResult(title, content);
 	}
