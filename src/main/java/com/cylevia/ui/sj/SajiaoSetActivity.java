@@ -355,15 +355,14 @@ public class SajiaoSetActivity extends BaseActivity implements View.OnClickListe
 						// without uploading or posting again.
 						mShareModel = gson.fromJson(response.getString("data"), shareModelType);
 						doShare(sajiaoTo);
-						// The dialog is hidden on every outcome of the post.
-						loadingDialog.hide();
 					} else {
-						loadingDialog.hide();
 						ToastUtil.shortShow(response.getString("msg"));
 					}
 				} catch (JSONException e) {
-					loadingDialog.hide();
 					e.printStackTrace();
+				} finally {
+					// The dialog is hidden on every outcome of the post.
+					loadingDialog.hide();
 				}
 			}
 
