@@ -50,15 +50,15 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 	private String address; // 地址
 
 	/**
-	 * Static, so a second submit replaces lpd and the shared timeout task cancels or dismisses
-	 * only the newest dialog.
+	 * Loading state of this screen; a second submit replaces lpd and the timeout task cancels or
+	 * dismisses only the newest dialog.
 	 */
 	private static Handler handler = new Handler();
-	private static LoadingProgressDialog lpd;
+	private LoadingProgressDialog lpd;
 	/**
 	 * Timeout fallback: runs 7500 ms after a submit unless a response callback removes it first.
 	 */
-	private static Runnable run = new Runnable() {
+	private Runnable run = new Runnable() {
 
 		@Override
 		public void run() {
@@ -81,7 +81,6 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 		handler.removeCallbacks(run);
 		if (lpd != null) {
 			lpd.dismiss();
-			lpd = null;
 		}
 		super.onDestroy();
 	}
@@ -185,9 +184,7 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 					// Cancel the timeout first so a late run cannot show a timeout toast after a
 					// real answer.
 					handler.removeCallbacks(run);
-					if (lpd != null) {
-						lpd.dismiss();
-					}
+					lpd.dismiss();
 					try {
 						int code = response.getInt("code");
 						// Only code 0 counts as success; it reveals the overlay whose click leads
@@ -207,9 +204,7 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 						String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString,
 							throwable);
-					if (lpd != null) {
-						lpd.dismiss();
-					}
+					lpd.dismiss();
 					handler.removeCallbacks(run);
 					ToastUtil.shortShow("提交失败，请重试！");
 				}
@@ -217,9 +212,7 @@ public class AddReceiverAddressActivity extends BaseActivity implements
 				@Override
 				public void onFinish() {
 					// Dismissed again here because onFinish follows both success and failure.
-					if (lpd != null) {
-						lpd.dismiss();
-					}
+					lpd.dismiss();
 				}
 			});
 		}
