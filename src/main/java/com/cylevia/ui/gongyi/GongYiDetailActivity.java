@@ -280,8 +280,8 @@ public class GongYiDetailActivity extends BaseActivity implements
 						try {
 							int code = response.getInt("code");
 							if (code == 0) {
-								// Set only after a successful load; loveHeart and helpTa check it
-								// so they do nothing until gyModel holds server data.
+								// Set only after a successful load; loveHeart, helpTa, iSee and
+								// meToTestify check it so they do nothing until gyModel holds server data.
 								ONINTENTER = 1;
 								gyModel = gson.fromJson(
 										response.getString("data"), modelType);
@@ -422,6 +422,7 @@ public class GongYiDetailActivity extends BaseActivity implements
 			break;
 		case R.id.iSee:
 			reportTips.setVisibility(View.GONE);
+			if (ONINTENTER == 0) break;
 			Intent intent = new Intent();
 			intent.setClass(this, ReportActivity.class);
 			intent.putExtra("cAid", gyModel.getCommonvealDetail().getcAId());
@@ -453,6 +454,7 @@ public class GongYiDetailActivity extends BaseActivity implements
 			break;
 		case R.id.meToTestify:
 			if (UserUtil.isUserLogin()) {
+				if (ONINTENTER == 0) break;
 				intent = new Intent();
 				intent.setClass(this, RaisetestifyActivity.class);
 				intent.putExtra("cAid", gyModel.getCommonvealDetail().getcAId());

@@ -251,7 +251,17 @@ public class GoodsDetailActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(gId) && TextUtils.isEmpty(skuId)) {
 			return;
 		}
-		new JsonHttpResponseHandler() {
+		EncryptRequestParams params = new EncryptRequestParams();
+		String httpUrl;
+		if (TextUtils.isEmpty(gId)) {
+			httpUrl = "https://api.shop.example/getGoodsInfo";
+			params.put("skuId", skuId);
+			params.put("searchFlg", gSource);
+		} else {
+			httpUrl = "https://api.shop.example/indexGoodsItem";
+			params.put("gId", gId);
+		}
+		HttpRequestUtil.requestFromURL(httpUrl, params.getRequestParams(), new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
@@ -272,7 +282,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		};
+		});
 	}
 
 	private void changCollect(String collectFlg) {

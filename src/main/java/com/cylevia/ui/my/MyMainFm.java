@@ -265,7 +265,7 @@ public class MyMainFm extends Fragment implements View.OnClickListener{
 						// dataInflateView calls getUser() and reads its fields without checking,
 						// so the "data" object must include a user.
 						myIndexModel = gson.fromJson(response.getString("data"), collectionType);
-						dataInflateView();
+						if (isAdded()) dataInflateView();
 					}else{
 						ToastUtil.shortShow(response.getString("msg"));
 					}

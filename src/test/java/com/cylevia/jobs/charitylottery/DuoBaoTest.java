@@ -132,6 +132,15 @@ public class DuoBaoTest extends CharityLotteryTest {
 	}
 
 	@Test
+	public void entryTabsWaitForAFailedLoad() {
+		stub.put("/viewTreasure", "{\"code\":1}");
+		DuoBaoGoodsActivity a = start(DuoBaoGoodsActivity.class, new Intent().putExtra(DuoBaoGoodsActivity.DUO_BAO_ID, "t2"));
+		waitRequest("/viewTreasure");
+		click(a, R.id.myDuoBao);
+		click(a, R.id.allDuoBao);
+	}
+
+	@Test
 	public void joinRoundAndPayByBalance() {
 		DuoBaoGoodsActivity a = openItem("2", "1000", "0", "0");
 		click(a, R.id.mySelfDuobao);

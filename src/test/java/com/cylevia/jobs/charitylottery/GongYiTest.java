@@ -227,6 +227,18 @@ public class GongYiTest extends CharityLotteryTest {
 	}
 
 	@Test
+	public void headerLinksWaitForAFailedLoad() {
+		login("u1");
+		stub.put("/viewCommonveal", "{\"code\":1,\"msg\":\"x\"}");
+		GongYiDetailActivity a = start(GongYiDetailActivity.class, new Intent().putExtra(GongYiDetailActivity.C_AID, "c1"));
+		waitRequest("/viewCommonveal");
+		click(a, R.id.meToTestify);
+		click(a, R.id.reportTA);
+		click(a, R.id.iSee);
+		assertNull(nextStarted(a));
+	}
+
+	@Test
 	public void shareProject() {
 		GongYiDetailActivity a = openDetail(0, "3");
 		click(a, R.id.loveHeart);

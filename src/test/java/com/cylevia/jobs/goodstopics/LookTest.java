@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.cylevia.R;
 import com.cylevia.model.GoodsDetailModel2;
 import com.cylevia.ui.common.WebviewActivity;
+import com.cylevia.ui.look.GoodsDetailActivity;
 import com.cylevia.ui.look.GoodsDetailActivity2;
 import com.cylevia.ui.look.KindSearchActivity;
 import com.cylevia.ui.look.SillinessActivity;
@@ -98,6 +99,14 @@ public class LookTest extends GoodsTopicsTest {
 		waitRequest(gId == null ? "/getGoodsInfo" : "/indexGoodsItem");
 		waitText(a, R.id.gTitle, "保温杯");
 		return a;
+	}
+
+	@Test
+	public void firstGoodsDetailScreenLoadsItsGoods() {
+		stub.put("/indexGoodsItem", DETAIL.substring(0, DETAIL.indexOf(",\"shareInfo\"")) + "}}");
+		GoodsDetailActivity a = start(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.EXTRA_GOODS_ID, "g9"));
+		assertEquals("g9", waitRequest("/indexGoodsItem").get("gId"));
+		assertEquals("保温杯", text(a, R.id.gTitle));
 	}
 
 	@Test

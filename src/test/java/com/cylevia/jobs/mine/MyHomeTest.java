@@ -12,6 +12,7 @@ import com.cylevia.R;
 import com.cylevia.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 我的 (tab 3): the logged-in page from /myIndex and the logged-out panel. */
 public class MyHomeTest extends JobTest {
@@ -39,6 +40,15 @@ public class MyHomeTest extends JobTest {
 		assertEquals("2", text(My.view(a), R.id.tv_my_waitShouHuoSize));
 		assertEquals("已认证", text(My.view(a), R.id.telcheck));
 		assertEquals("未认证", text(My.view(a), R.id.wechatcheck));
+	}
+
+	@Test
+	public void leavingBeforeMyIndexAnswersDropsTheAnswer() {
+		login("u1");
+		stub.put("/myIndex", "{\"code\":0,\"data\":{\"user\":{\"uAid\":\"u1\",\"uWxId\":\"\"}}}");
+		MainActivity.TO_INDEX = 3;
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		waitRequest("/myIndex");
 	}
 
 	@Test

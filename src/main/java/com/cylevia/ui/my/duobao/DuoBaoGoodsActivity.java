@@ -561,6 +561,7 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
                 ziJiDuoBao.setVisibility(View.GONE);
                 break;
             case R.id.myDuoBao://我的夺宝
+                if (dbgm.getTreasureView() == null) break;
                 TAG = 0;
                 if (dbgm.getTreasureView().getTreasureMyUser() != null) {
                     list = dbgm.getTreasureView().getTreasureMyUser();
@@ -727,6 +728,7 @@ public class DuoBaoGoodsActivity extends BaseActivity implements View.OnClickLis
                 intentTo(countIntent);
                 break;
             case R.id.allDuoBao:
+                if (dbgm.getTreasureView() == null) break;
                 TAG = 1;
                 // This list comes straight from the server and may be null. A null list is
                 // replaced by an empty one, and the empty-state check below shows the footer text.
